@@ -1,0 +1,177 @@
+package com.zalrania.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalrania.R;
+import com.zalrania.utility.ClassSound;
+import com.zalrania.utility.MySharedPreferences;
+
+/**
+ * Counter with three rounds; the round index (0, 1, 2) is stored through MySharedPreferences as
+ * the "count", alongside current and total, so progress survives the fragment being recreated.
+ */
+public class CounterFragment extends Fragment {
+	private Button btnReset, btnPlus;
+	private TextView lblQuantityShow;
+	int check ;
+	private MySharedPreferences pre;
+	private View view;
+
+	/**
+	 * Takes the fragment rather than a Context so it can reach the activity's vibrator service; it
+	 * must only be called while the fragment is attached, since getActivity() is used directly.
+	 */
+	public static void vibrate(CounterFragment context) {
+		Vibrator v = (Vibrator) context.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+		v.vibrate(50);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		view = inflater.inflate(R.layout.fragment_counter, container, false);
+
+		initUI();
+		initControl();
+		return view;
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		initDataTasbeeh();
+		// Rounds 1 and 2 have a 33 target, so the total is set to the current value, which sends
+		// the next tap into the round-switch branch and restyles the lever.
+		if (pre.getCountNumberFrag() == 1) {// tasbeeh lan 2
+			pre.setTotalNumberFag(pre.getCurrentNumberFrag());
+			Log.e("check", "check 33=" + pre.getCountNumberFrag());
+			lblQuantityShow.setBackgroundResource(R.drawable.lever2);
+			btnPlus.setBackgroundResource(R.drawable.lever2_text);
+			lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
+		} else if (pre.getCountNumberFrag() == 2) {// tasbeeh lan 3
+			Log.e("check", "check 4=" + pre.getCountNumberFrag());
+			pre.setTotalNumberFag(pre.getCurrentNumberFrag());
+			lblQuantityShow.setBackgroundResource(R.drawable.lever3);
+			btnPlus.setBackgroundResource(R.drawable.lever3_text);
+			lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
+
+		}
+
+	}
+
+	private void initUI() {
+		btnReset = (Button) view.findViewById(R.id.btnReset);
+		btnPlus = (Button) view.findViewById(R.id.btnPlus);
+		lblQuantityShow = (TextView) view.findViewById(R.id.lblQuantityDisPlay);
+
+	}
+
+	private void initControl() {
+		btnPlus.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Log.e("1111","getTotalNumberFag"+pre.getTotalNumberFag());
+				Log.e("1111","getCurrentNumberFrag"+pre.getCurrentNumberFrag());
+				// While current is below total the tap only increments; the equality check inside
+				// this branch can never be true here.
+				if (pre.getTotalNumberFag() > pre.getCurrentNumberFrag()) {
+					if (pre.getTotalNumberFag()== pre.getCurrentNumberFrag()) {
+						vibrate(CounterFragment.this);
+						if (pre.getCountNumberFrag() == 2) {
+							pre.setCountNumberFag(2);
+							CounterFragment.vibrate(CounterFragment.this);
+							ClassSound.PlaySound(getActivity());
+						}
+					}
+					else {
+						pre.setCurrentNumberFag(pre.getCurrentNumberFrag() + 1);
+						if (pre.getCountNumberFrag() == 1
+								|| pre.getCountNumberFrag() == 2) {
+							// Rounds 1 and 2 buzz on reaching 33 and round 0 on 34, matching the
+							// totals that reset and round advance assign.
+							if(pre.getCurrentNumberFrag() == 33){
+								CounterFragment.vibrate(CounterFragment.this);
+							}
+						}else{
+							if(pre.getCurrentNumberFrag() == 34){
+								CounterFragment.vibrate(CounterFragment.this);
+							}
+						}
+						lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
+					}
+
+				} else {
+					// Reached once current has caught up with total; round 2 is the final round,
+					// so it stays put and only gives the finish vibration and sound.
+					if (pre.getTotalNumberFag()== pre.getCurrentNumberFrag()) {
+
+						if (pre.getCountNumberFrag() == 2) {
+							Log.e("end", "end");
+							pre.setCountNumberFag(2);
+							pre.setCurrentNumberFag(pre.getCurrentNumberFrag());
+							pre.setTotalNumberFag(pre	.getTotalNumberFag());
+							CounterFragment.vibrate(CounterFragment.this);
+							ClassSound.PlaySound(getActivity());
+						}else {
+							// check is a field that the fragment keeps in memory rather than the
+							// stored count, so after the fragment is recreated it can disagree
+							// with the saved round; it starts at 0 like reset.
+							check++;
+							pre.setCountNumberFag(check);
+							// Each new round restarts at 1 with a target of 33, so the first tap
+							// after round 0 ends counts as tap one.
+							pre.setCurrentNumberFag(1);
+							pre.setTotalNumberFag(33);
+						}
+					}
+					if (pre.getCountNumberFrag() == 1) {
+						Log.e("check", "check 1 =" + pre.getCountNumberFrag());
+						lblQuantityShow.setBackgroundResource(R.drawable.lever2);
+						btnPlus.setBackgroundResource(R.drawable.lever2_text);
+						lblQuantityShow.setText(String	.valueOf(pre.getCurrentNumberFrag()));
+					}
+					if (pre.getCountNumberFrag() == 2) {// lan 3
+						Log.e("check", "check 222 =" + pre.getCountNumberFrag());
+						lblQuantityShow.setBackgroundResource(R.drawable.lever3);
+						btnPlus.setBackgroundResource(R.drawable.lever3_text);
+						lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
+					}
+
+				}
+			}
+		});
+
+		btnReset.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Reset returns to round 0 with the 34 target and first lever images.
+				check = 0;
+				pre.setCountNumberFag(0);
+				pre.setCurrentNumberFag(0);
+				pre.setTotalNumberFag(34);
+				lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
+				lblQuantityShow.setBackgroundResource(R.drawable.lever1);
+				btnPlus.setBackgroundResource(R.drawable.lever1_text);
+			}
+		});
+	}
+
+	private void initDataTasbeeh() {
+		// pre is created here, so any use of it before the first onResume would hit a null field;
+		// the total is forced back to 34 on every resume.
+		pre = new MySharedPreferences(getActivity());
+		pre.setTotalNumberFag(34);
+		lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
+	}
+}
