@@ -31,7 +31,7 @@ import com.zalrania.fragment.Html1Fragment;
 import com.zalrania.fragment.Html2Fragment;
 import com.zalrania.fragment.MainScreenFragment;
 import com.zalrania.fragment.RecordFragment;
-import com.zalrania.pagerslidingtabsstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.zalrania.utility.ClassSound;
 import com.zalrania.utility.MySharedPreferences;
 import com.zalrania.widget.CustomViewPager;
@@ -76,6 +76,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initFragment();
 		initUI();
+		initDataTasbeeh();
 		initControl();
 
 	}
@@ -84,6 +85,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Init fragment
 	 */
 	private void initFragment() {
+		fm = getSupportFragmentManager();
 		listFragments = new ArrayList<Fragment>();
 		MainScreenFragment mainscreen = new MainScreenFragment();
 		Html1Fragment html1Fragment = new Html1Fragment();
@@ -106,8 +108,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * @param fragmentIndex
 	 */
 	private void showFragment(int fragmentIndex) {
-		// fm is never assigned in this class, so this method and gotoFragment and backFragment
-		// need it set before use.
 		preFragment = curFragment;
 		curFragment = fragmentIndex;
 		FragmentTransaction transaction = fm.beginTransaction();

@@ -336,6 +336,7 @@ public final class R {
         public static final int imgShowHideTasbeeh=0x7f06001b;
         public static final int imgStart=0x7f060021;
         public static final int imgStickPosition=0x7f06001d;
+        public static final int imgTranslateV=0x7f060050;
         public static final int layoutAudioBar=0x7f06001f;
         public static final int layoutSearch=0x7f06004b;
         public static final int layoutTab=0x7f06002c;

@@ -601,7 +601,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 
 				try {
 					//Check file audio in Sdcard
-					String path = "/sdcard/Music/";
+					String path = Environment.getExternalStorageDirectory() + "/Music/";
 					int slashIndex = currentHtml.getOnlineAudio().toString().lastIndexOf("/");
 					// substring from lastIndexOf("/") keeps the leading slash, e.g. ".../a/b.mp3"
 					// gives "/b.mp3". File(parent, child) and path + name therefore both point
@@ -697,7 +697,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
         if (!sd.exists()) {
           sd.mkdirs();
         }
-        String path = "/sdcard/Music";
+        String path = sd.getPath();
 
         File file = new File(path+"/", filename);
         // exist is already true, so this check changes nothing. The result is false only when an
@@ -739,7 +739,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 	        if (!sd.exists()) {
 	          sd.mkdirs();
 	        }
-	        String path = "/sdcard/Music";
+	        String path = sd.getPath();
 	        File file = new File(path+"/", currentHtml.getLocalAudio());
 	        
 	        if (!file.exists()) {			
@@ -757,7 +757,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 	        if (!sd.exists()) {
 	          sd.mkdirs();
 	        }
-			String path = "/sdcard/Music";
+			String path = sd.getPath();
 			int slashIndex = currentHtml.getOnlineAudio().lastIndexOf("/");
 			// The same slash-prefixed last segment that DownloadFileAsync uses for the file it
 			// writes.
@@ -1065,7 +1065,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 				int slashIndex = url.toString().lastIndexOf("/");
 				// The file name is the last path segment of the URL, including its leading slash.
 				// It must build the same name that onClickDownload and onClickMedia look for.
-				OutputStream output = new FileOutputStream("/sdcard/Music/"+url.toString().substring(slashIndex, url.toString().length()));
+				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Music/"+url.toString().substring(slashIndex, url.toString().length()));
 
 				byte data[] = new byte[1024];
 

@@ -161,7 +161,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		// Audio files saved for this screen live under this folder, named after the app with
 		// spaces removed. onClickDownload, loadMusic and DownloadFileAsync all build their paths
 		// from it, so it has to be set before initControl and initData run.
-		Stored_Music_SDCard_Path = "/sdcard/"
+		Stored_Music_SDCard_Path = Environment.getExternalStorageDirectory() + "/"
 				+ getString(R.string.app_name).replace(" ", "");
 
 		initUI();

@@ -70,6 +70,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
         }
         // Views are looked up first, because the listeners and the data binding below use them.
         initUI();
+        initDataTasbeeh();
         initControl();
         initData();
 

@@ -28,8 +28,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,7 +92,7 @@ public class FragmentHtmlPage extends Fragment {
 
 	private ImageView imgStart;
 	private ImageView imgTranslateV;
-	private RelativeLayout relativeLayout;
+	private LinearLayout relativeLayout;
 	private SeekBar seekBar;
 	private Utilities utils;
 	private boolean isshow = false;
@@ -206,8 +206,10 @@ public class FragmentHtmlPage extends Fragment {
 		lblTitle.setSelected(true);
 
 		imgDownload = (ImageView) viewGroup.findViewById(R.id.imgDownload);
+		imgShare = (ImageView) viewGroup.findViewById(R.id.imgShare);
+		imgTranslateV = (ImageView) viewGroup.findViewById(R.id.imgTranslateV);
 
-		relativeLayout = (RelativeLayout) viewGroup
+		relativeLayout = (LinearLayout) viewGroup
 				.findViewById(R.id.layoutAudioBar);
 		seekBar = (SeekBar) viewGroup.findViewById(R.id.seekBar1);
 		favouritesManager = new FavouritesManager(getActivity());
@@ -424,7 +426,7 @@ public class FragmentHtmlPage extends Fragment {
 					} else if (!htmlScreenInfo.getListTranslate().get(0)
 							.getOnlineAudio().equals("")) {
 						try {
-							String pathFile = "/sdcard/Music/";
+							String pathFile = Environment.getExternalStorageDirectory() + "/Music/";
 							// The file name taken after the last slash must match the name
 							// DownloadFileAsync writes. That match is how a downloaded copy in
 							// /sdcard/Music is found and played instead of the stream.
@@ -543,7 +545,7 @@ public class FragmentHtmlPage extends Fragment {
 			file.mkdirs();
 		}
 
-		String mypath = (new StringBuilder("/sdcard/Music")).toString();
+		String mypath = (new StringBuilder(folder.getPath())).toString();
 		File mfile = new File((new StringBuilder(String.valueOf(mypath)))
 				.append("/").toString(), filename);
 
@@ -840,7 +842,7 @@ public class FragmentHtmlPage extends Fragment {
 						8192);
 				slashPos = url.toString().lastIndexOf("/");
 				OutputStream output = new FileOutputStream(
-						"/sdcard/Music/"
+						Environment.getExternalStorageDirectory() + "/Music/"
 								+ url.toString().substring(slashPos,
 										url.toString().length()));
 				byte data[] = new byte[1024];
