@@ -1,18 +1,14 @@
 package com.zalrania;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,14 +26,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = TestApp.start();
 		System.out.println("Main screen tabs: " + main.pager.getAdapter().getCount());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = dialog != null && dialog.isShowing()
