@@ -28,7 +28,7 @@ import java.util.List;
 public class TestApp {
 
 	/** The media the app's players asked for, in order (sound, assets, files, URLs). */
-	public static final List<String> played = new ArrayList<String>();
+	public static final List<DataSource> played = new ArrayList<DataSource>();
 
 	/**
 	 * Resets the app's shared state, lets every player know its media (65 s long) and records
@@ -38,10 +38,17 @@ public class TestApp {
 		GlobalValue.preferences = null;
 		GlobalValue.isStickPosition = false;
 		played.clear();
+		// as on a device, a player used in a wrong state reports an error instead of throwing
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			}
+		});
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-				played.add(dataSource.toString());
+				played.add(dataSource);
 				return new ShadowMediaPlayer.MediaInfo(65000, 0);
 			}
 		});
@@ -120,7 +127,8 @@ public class TestApp {
 		return (T) field.get(owner);
 	}
 
-	public static boolean playing(MediaPlayer player) {
-		return player != null && player.isPlaying();
+	/** Whether a player was given this file or URL. */
+	public static boolean played(String source) {
+		return played.contains(DataSource.toDataSource(source));
 	}
 }

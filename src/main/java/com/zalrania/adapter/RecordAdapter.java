@@ -111,6 +111,7 @@ public class RecordAdapter extends BaseAdapter {
 					if (record.getTemQuantity() != record.getQuantity())
 						DatabaseUtility.updateRecord(mainActivity, record.getId(),
 							record.getTemQuantity());
+					record.setQuantity(record.getTemQuantity());
 				}
 			});
 
@@ -124,6 +125,7 @@ public class RecordAdapter extends BaseAdapter {
 					if (record.getTemQuantity() != record.getQuantity())
 						DatabaseUtility.updateRecord(mainActivity, record.getId(),
 								record.getTemQuantity());
+					record.setQuantity(record.getTemQuantity());
 				}
 			});
 

@@ -1,0 +1,356 @@
+package com.zalrania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zalrania.activity.HtmlFragMentAcivity;
+import com.zalrania.activity.HtmlPageActivity;
+import com.zalrania.activity.HtmlViewPageActivity;
+import com.zalrania.database.PositionHtmlManager;
+import com.zalrania.databases.DatabaseUtility;
+import com.zalrania.fragment.FragmentHtmlPage;
+import com.zalrania.fragment.WebiewFragment;
+import com.zalrania.info.GlobalValue;
+import com.zalrania.json.util.ParserUtility;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+/** Jobs 12, 13 and 15: the page screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+
+	private static final byte[] AUDIO = new byte[5000];
+	private HttpServer server;
+
+	/** Serves AUDIO on a loopback address and points the entries' online audio at it. */
+	private void serveOnlineAudio() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				exchange.sendResponseHeaders(200, AUDIO.length);
+				OutputStream body = exchange.getResponseBody();
+				body.write(AUDIO);
+				body.close();
+			}
+		});
+		server.start();
+		GlobalValue.data = GlobalValue.data.replace("https://audio.example.org",
+				"http://127.0.0.1:" + server.getAddress().getPort());
+		GlobalValue.listHtmlScreenInfo = ParserUtility.parserHtmlScreenResponse(GlobalValue.data);
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	private static void phone(Activity activity, int state) {
+		shadowOf((TelephonyManager) activity.getSystemService(TelephonyManager.class)).setCallState(state);
+		TestApp.idle();
+	}
+
+	private static String alert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Waits for the download's background work and returns the file once its dialog closes. */
+	private static File download(Activity page, File file) throws Exception {
+		page.findViewById(R.id.imgDownload).performClick();
+		Dialog dialog = TestApp.dialog();
+		for (int i = 0; i < 500 && dialog.isShowing(); i++) {
+			Thread.sleep(10);
+			TestApp.idle();
+		}
+		assertFalse(dialog.isShowing());
+		return file;
+	}
+
+	private static String shared(Activity page) {
+		page.findViewById(R.id.imgShare).performClick();
+		Intent chooser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		return send.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	private static void assertSharedText(String text, String heading) {
+		assertTrue(text.contains(heading));
+		assertTrue(text.contains("[ornament]"));
+		assertFalse(text.contains("| ZalraNia"));
+		assertFalse(text.contains("font-family"));
+		assertFalse(text.contains("<"));
+	}
+
+	@Test
+	public void htmlPagePlaysLocalAudioAndStopsOnBack() throws Exception {
+		TestApp.start();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		HtmlPageActivity page = TestApp.open(HtmlPageActivity.class, "idHtml", "dua_travel", "name", "Dua for Travel");
+		assertEquals("Dua for Travel", ((TextView) page.findViewById(R.id.lblTitleHtml)).getText().toString());
+		WebView web = (WebView) page.findViewById(R.id.wbvHtmlPage);
+		assertEquals("file:///android_asset/BT_Docs/travel.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutAudioBar).getVisibility());
+
+		page.findViewById(R.id.imgStart).performClick();
+		MediaPlayer mp = TestApp.field(page, "mp");
+		assertTrue(mp.isPlaying());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.imgPlay).getVisibility());
+		page.findViewById(R.id.imgPlay).performClick();
+		assertFalse(mp.isPlaying());
+		page.findViewById(R.id.imgPlay).performClick();
+		assertTrue(mp.isPlaying());
+
+		SeekBar seek = (SeekBar) page.findViewById(R.id.seekBar1);
+		seek.setProgress(50);
+		page.onStopTrackingTouch(seek);
+		TestApp.idle();
+		assertEquals(32500, mp.getCurrentPosition());
+
+		phone(page, TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(mp.isPlaying());
+		phone(page, TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(mp.isPlaying());
+
+		shadowOf(web).pushEntryToHistory("file:///android_asset/BT_Docs/travel.html");
+		shadowOf(web).pushEntryToHistory("file:///android_asset/BT_Docs/return.html");
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+		page.onBackPressed();
+		assertNull(TestApp.field(page, "mp"));
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void htmlPageAudioSourcesDownloadAndShare() throws Exception {
+		TestApp.start();
+		serveOnlineAudio();
+		HtmlPageActivity none = TestApp.open(HtmlPageActivity.class, "idHtml", "dua_return", "name", "Dua on Return");
+		none.findViewById(R.id.imgStart).performClick();
+		assertEquals(none.getString(R.string.alert_no_audio), alert());
+		assertTrue(TestApp.played.isEmpty());
+
+		HtmlPageActivity local = TestApp.open(HtmlPageActivity.class, "idHtml", "dua_travel");
+		local.findViewById(R.id.imgDownload).performClick();
+		File copy = new File(Environment.getExternalStorageDirectory(), "Music/recitation.wav");
+		android.content.res.AssetFileDescriptor asset = local.getAssets().openFd("recitation.wav");
+		assertEquals(asset.getLength(), copy.length());
+		asset.close();
+		assertSharedText(shared(local), "Dua for Travel");
+
+		HtmlPageActivity online = TestApp.open(HtmlPageActivity.class, "idHtml", "surah_ikhlas");
+		online.findViewById(R.id.imgStart).performClick();
+		assertEquals(online.getString(R.string.alert_play_online), alert());
+		String url = GlobalValue.listHtmlScreenInfo.get(7).getOnlineAudio();
+		assertTrue(url, TestApp.played(url));
+		File stored = new File(Environment.getExternalStorageDirectory(), "Music/ikhlas.mp3");
+		online.findViewById(R.id.imgDownload).performClick();
+		for (int i = 0; i < 500 && stored.length() < AUDIO.length; i++) {
+			Thread.sleep(10);
+			TestApp.idle();
+		}
+		assertEquals(AUDIO.length, stored.length());
+		online.findViewById(R.id.imgStart).performClick();
+		assertEquals(online.getString(R.string.alert_play_in_sdcard), alert());
+		assertTrue(TestApp.played(Environment.getExternalStorageDirectory() + "/Music//ikhlas.mp3"));
+	}
+
+	@Test
+	public void htmlPageBookmarkSavesRemovesAndRestores() throws Exception {
+		TestApp.start();
+		HtmlPageActivity page = TestApp.open(HtmlPageActivity.class, "idHtml", "dua_travel");
+		WebView web = (WebView) page.findViewById(R.id.wbvHtmlPage);
+		View bookmark = page.findViewById(R.id.imgStickPosition);
+		PositionHtmlManager positions = new PositionHtmlManager(page);
+		web.scrollTo(0, 120);
+		bookmark.performClick();
+		assertEquals("Position saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.bkmarkon, shadowOf(bookmark.getBackground()).getCreatedFromResId());
+		assertEquals("120", positions.getPositionHtmlById("dua_travel").getPosition());
+		bookmark.performClick();
+		assertEquals("Position removed", ShadowToast.getTextOfLatestToast());
+		assertNull(positions.getPositionHtmlById("dua_travel"));
+
+		bookmark.performClick();
+		page.onBackPressed();
+		HtmlPageActivity again = TestApp.open(HtmlPageActivity.class, "idHtml", "dua_travel");
+		WebView restored = (WebView) again.findViewById(R.id.wbvHtmlPage);
+		shadowOf(restored).getWebViewClient().onPageFinished(restored, shadowOf(restored).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(120, restored.getScrollY());
+	}
+
+	private static WebView tab(HtmlViewPageActivity page, int index) {
+		int pager = page.findViewById(R.id.viewPager).getId();
+		return ((WebiewFragment) page.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager + ":" + index)).wbvHtmlPage;
+	}
+
+	@Test
+	public void htmlViewPageCutsTabsAndPlaysPreparedAudio() throws Exception {
+		TestApp.start();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		HtmlViewPageActivity page = TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_morning", "name", "Morning Dua");
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutTab).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btnTransliterationTab).getVisibility());
+		assertEquals("file:///android_asset/BT_Docs/morning.html", shadowOf(tab(page, 0)).getLastLoadedUrl());
+		String translation = shadowOf(tab(page, 1)).getLastLoadDataWithBaseURL().data;
+		assertTrue(translation.contains("dominion belongs to Allah"));
+		assertFalse(translation.contains("Asbahna"));
+		assertTrue(shadowOf(tab(page, 2)).getLastLoadDataWithBaseURL().data.contains("Asbahna"));
+		page.findViewById(R.id.btnTransliterationTab).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.viewSelectTransliteration).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.viewSelectArabic).getVisibility());
+		page.findViewById(R.id.btnArabicTab).performClick();
+
+		assertEquals("1:05", ((TextView) page.findViewById(R.id.lblTime)).getText().toString());
+		page.findViewById(R.id.imgStart).performClick();
+		MediaPlayer mp = TestApp.field(page, "mp");
+		assertTrue(mp.isPlaying());
+		page.findViewById(R.id.imgPlay).performClick();
+		assertFalse(mp.isPlaying());
+		page.findViewById(R.id.imgPlay).performClick();
+		SeekBar seek = (SeekBar) page.findViewById(R.id.seekBar1);
+		seek.setProgress(50);
+		page.onStopTrackingTouch(seek);
+		TestApp.idle();
+		assertEquals(32500, mp.getCurrentPosition());
+
+		WebView arabic = tab(page, 0);
+		arabic.scrollTo(0, 200);
+		phone(page, TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(mp.isPlaying());
+		arabic.scrollTo(0, 0);
+		phone(page, TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(mp.isPlaying());
+		assertEquals(200, arabic.getScrollY());
+
+		shadowOf(arabic).pushEntryToHistory("file:///android_asset/BT_Docs/morning.html");
+		shadowOf(arabic).pushEntryToHistory("file:///android_asset/BT_Docs/about.html");
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, shadowOf(arabic).getGoBackInvocations());
+		assertSharedText(shared(page), "Morning Dua");
+
+		HtmlViewPageActivity plain = TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_travel");
+		assertEquals(View.GONE, plain.findViewById(R.id.layoutTab).getVisibility());
+	}
+
+	@Test
+	public void htmlViewPageBookmarksEachTab() throws Exception {
+		TestApp.start();
+		HtmlViewPageActivity page = TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_morning");
+		View bookmark = page.findViewById(R.id.imgStickPosition);
+		page.findViewById(R.id.btnTranslationTab).performClick();
+		tab(page, 1).scrollTo(0, 300);
+		bookmark.performClick();
+		assertEquals("Position saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.bkmarkon, shadowOf(bookmark.getBackground()).getCreatedFromResId());
+		assertEquals(300, DatabaseUtility.getPositionById(page, "dua_morning", 1).getPosition());
+
+		page.findViewById(R.id.btnArabicTab).performClick();
+		assertEquals(R.drawable.bkmarkoff, shadowOf(bookmark.getBackground()).getCreatedFromResId());
+		bookmark.performClick();
+		bookmark.performClick();
+		assertEquals("Position removed", ShadowToast.getTextOfLatestToast());
+		assertFalse(DatabaseUtility.getPositionById(page, "dua_morning", 0).isSavePosition());
+
+		tab(page, 1).scrollTo(0, 0);
+		page.findViewById(R.id.btnTranslationTab).performClick();
+		assertEquals(300, tab(page, 1).getScrollY());
+		assertEquals(R.drawable.bkmarkon, shadowOf(bookmark.getBackground()).getCreatedFromResId());
+
+		page.onBackPressed();
+		assertNull(DatabaseUtility.getPositionById(page, "dua_morning", 0));
+		assertTrue(DatabaseUtility.getPositionById(page, "dua_morning", 1).isSavePosition());
+	}
+
+	@Test
+	public void htmlViewPageAudioFromStoredCopyNetworkOrNothing() throws Exception {
+		TestApp.start();
+		serveOnlineAudio();
+		String url = GlobalValue.listHtmlScreenInfo.get(3).getOnlineAudio();
+		File stored = new File(Environment.getExternalStorageDirectory(), "ZalraNia/evening.mp3");
+
+		HtmlViewPageActivity online = TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_evening");
+		assertEquals(View.GONE, online.findViewById(R.id.btnTransliterationTab).getVisibility());
+		assertTrue(url, TestApp.played(url));
+		download(online, stored);
+		assertEquals(AUDIO.length, stored.length());
+
+		TestApp.played.clear();
+		TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_evening");
+		assertTrue(TestApp.played(stored.getPath()));
+		assertFalse(TestApp.played(url));
+
+		stored.delete();
+		TestApp.played.clear();
+		shadowOf((android.net.ConnectivityManager) online.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		HtmlViewPageActivity offline = TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_evening");
+		assertTrue(TestApp.played.isEmpty());
+		offline.findViewById(R.id.imgStart).performClick();
+		assertEquals(offline.getString(R.string.message_error_network), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void htmlPageDownloadCanBeCancelled() throws Exception {
+		TestApp.start();
+		serveOnlineAudio();
+		HtmlPageActivity page = TestApp.open(HtmlPageActivity.class, "idHtml", "surah_ikhlas");
+		page.findViewById(R.id.imgDownload).performClick();
+		Dialog dialog = TestApp.dialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.btncancel).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void translationsActivityShowsOnePagePerTranslation() throws Exception {
+		TestApp.start();
+		HtmlFragMentAcivity<?> pages = TestApp.open(HtmlFragMentAcivity.class, "idHtml", "dua_morning", "name", "Morning Dua");
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.pageContent);
+		assertEquals(2, pager.getAdapter().getCount());
+		View first = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, 0)).getView();
+		assertEquals("Morning Dua", ((TextView) first.findViewById(R.id.lblTitleHtml)).getText().toString());
+		assertEquals("file:///android_asset/BT_Docs/morning_ur.html",
+				shadowOf((WebView) first.findViewById(R.id.wbvHtmlPage)).getLastLoadedUrl());
+		android.widget.ImageView flag = (android.widget.ImageView) first.findViewById(R.id.imgTranslateV);
+		assertEquals(pages.getResources().getIdentifier("flag_ur", "drawable", "com.zalrania"),
+				shadowOf(flag.getDrawable()).getCreatedFromResId());
+	}
+}
