@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -342,6 +343,13 @@ public class PagesTest {
 	@Test
 	public void translationsActivityShowsOnePagePerTranslation() throws Exception {
 		TestApp.start();
+		// as on a device, the page's idle player reports an error when started by the call listener
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			}
+		});
 		HtmlFragMentAcivity<?> pages = TestApp.open(HtmlFragMentAcivity.class, "idHtml", "dua_morning", "name", "Morning Dua");
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.pageContent);
 		assertEquals(2, pager.getAdapter().getCount());
