@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrania.adapter.TabsAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +29,12 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		MainActivity main = TestApp.start();
-		System.out.println("Main screen tabs: " + main.pager.getAdapter().getCount());
+		TabsAdapter tabs = (TabsAdapter) main.pager.getAdapter();
+		StringBuilder icons = new StringBuilder();
+		for (int i = 0; i < tabs.getCount(); i++) {
+			icons.append(' ').append(main.getResources().getResourceEntryName(tabs.getPageIconResId(i)));
+		}
+		System.out.println("Main screen tabs (icons):" + icons);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = dialog != null && dialog.isShowing()
 				? (ListView) dialog.findViewById(R.id.lsvChooseLanguage)

@@ -171,8 +171,9 @@ public class ListsTest {
 		MainActivity main = home(0);
 		ListView home = list(main, R.id.lsvMainScreen);
 		star(home, 0, R.id.imgFavourites);
-		star(home, 1, R.id.imgFavourites);
+		// the next launch lists it when the tab starts; one starred since shows on selection
 		main = TestApp.open(MainActivity.class);
+		star(list(main, R.id.lsvMainScreen), 1, R.id.imgFavourites);
 		LinearLayout strip = (LinearLayout) ((PagerSlidingTabStrip) main.findViewById(R.id.tabs)).getChildAt(0);
 		strip.getChildAt(MainActivity.FAVOURITE).performClick();
 		TestApp.idle();
