@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A TextView that, once laid out, shrinks its text size until the text fits its size. Sizes found
@@ -17,7 +19,7 @@ public class AutoResizeTextView extends TextView {
 	private static final float MIN_TEXT_SIZE = 8;
 
 	private boolean enableSizeCache = true;
-	private final SparseArray<Float> sizeCache = new SparseArray<Float>();
+	private final Map<String, Float> sizeCache = new HashMap<String, Float>();
 
 	public AutoResizeTextView(Context context) {
 		super(context);
@@ -36,7 +38,7 @@ public class AutoResizeTextView extends TextView {
 		if (width <= 0 || height <= 0 || getText().length() == 0) {
 			return;
 		}
-		int key = getText().toString().hashCode() * 31 + width * 17 + height;
+		String key = width + "x" + height + ":" + getText();
 		Float size = enableSizeCache ? sizeCache.get(key) : null;
 		if (size == null) {
 			size = getTextSize();
