@@ -90,7 +90,7 @@ public class CounterRecordTest {
 	public void recordPlusMinusStoreAndReloadOnSelection() throws Exception {
 		main = TestApp.start();
 		ListView records = (ListView) tab(MainActivity.RECORD_FRAG).findViewById(R.id.lsvRecord);
-		assertEquals(Arrays.asList("Fajr", "Zuhr", "Asr", "Maghrib", "Isha", "Witr"), titles(records));
+		assertEquals(Arrays.asList("Fajr", "Zuhr", "Asr", "Maghrib", "Isha", "Witr"), TestApp.texts(records, R.id.lblTitle));
 		View row = records.getAdapter().getView(0, null, records);
 		TextView quantity = (TextView) row.findViewById(R.id.txtQuantity);
 		assertEquals("0", quantity.getText().toString());
@@ -109,13 +109,5 @@ public class CounterRecordTest {
 		records = (ListView) tab(MainActivity.RECORD_FRAG).findViewById(R.id.lsvRecord);
 		assertEquals("5", ((TextView) records.getAdapter().getView(1, null, records)
 				.findViewById(R.id.txtQuantity)).getText().toString());
-	}
-
-	private static java.util.List<String> titles(ListView list) {
-		java.util.List<String> titles = new java.util.ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.lblTitle)).getText().toString());
-		}
-		return titles;
 	}
 }

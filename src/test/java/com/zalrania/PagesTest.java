@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -88,8 +87,8 @@ public class PagesTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Waits for the download's background work and returns the file once its dialog closes. */
-	private static File download(Activity page, File file) throws Exception {
+	/** Taps download and waits for the background work until its progress dialog closes. */
+	private static void download(Activity page) throws Exception {
 		page.findViewById(R.id.imgDownload).performClick();
 		Dialog dialog = TestApp.dialog();
 		for (int i = 0; i < 500 && dialog.isShowing(); i++) {
@@ -97,7 +96,6 @@ public class PagesTest {
 			TestApp.idle();
 		}
 		assertFalse(dialog.isShowing());
-		return file;
 	}
 
 	private static String shared(Activity page) {
@@ -180,11 +178,7 @@ public class PagesTest {
 		String url = GlobalValue.listHtmlScreenInfo.get(7).getOnlineAudio();
 		assertTrue(url, TestApp.played(url));
 		File stored = new File(Environment.getExternalStorageDirectory(), "Music/ikhlas.mp3");
-		online.findViewById(R.id.imgDownload).performClick();
-		for (int i = 0; i < 500 && stored.length() < AUDIO.length; i++) {
-			Thread.sleep(10);
-			TestApp.idle();
-		}
+		download(online);
 		assertEquals(AUDIO.length, stored.length());
 		online.findViewById(R.id.imgStart).performClick();
 		assertEquals(online.getString(R.string.alert_play_in_sdcard), alert());
@@ -310,7 +304,7 @@ public class PagesTest {
 		HtmlViewPageActivity online = TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_evening");
 		assertEquals(View.GONE, online.findViewById(R.id.btnTransliterationTab).getVisibility());
 		assertTrue(url, TestApp.played(url));
-		download(online, stored);
+		download(online);
 		assertEquals(AUDIO.length, stored.length());
 
 		TestApp.played.clear();

@@ -91,16 +91,17 @@ public class TestApp {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	public static String name(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.lblName)).getText().toString();
+	/** The text each row of the list shows in its view of this id. */
+	public static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+		}
+		return texts;
 	}
 
 	public static List<String> names(ListView list) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(name(list, i));
-		}
-		return names;
+		return texts(list, R.id.lblName);
 	}
 
 	public static void click(ListView list, int position) {
