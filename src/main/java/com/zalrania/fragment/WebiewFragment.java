@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * One tab of HtmlViewPageActivity: a WebView showing either a URL or a piece of HTML resolved
@@ -32,6 +33,8 @@ public class WebiewFragment extends Fragment {
 			Bundle savedInstanceState) {
 		wbvHtmlPage = new WebView(getActivity());
 		wbvHtmlPage.getSettings().setBuiltInZoomControls(true);
+		// Links open in the tab, which builds the history that Back walks.
+		wbvHtmlPage.setWebViewClient(new WebViewClient());
 		String content = getArguments().getString(CONTENT);
 		if (getArguments().getBoolean(IS_URL)) {
 			wbvHtmlPage.loadUrl(content);
