@@ -208,9 +208,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public void onPageSelected(int position) {
 
-				// Positions 2 and 3 are RECORD_FRAG and FAVOURITE; their content is reloaded on
-				// each visit because it may change elsewhere.
-				if (position == 2){
+				// Positions 0, 2 and 3 are MAIN_SCREEN, RECORD_FRAG and FAVOURITE; their content is
+				// reloaded on each visit because it may change elsewhere.
+				if (position == 0){
+					((MainScreenFragment) adapter.getActiveFragment(pager, 0)).updateContent();
+				}
+				else if (position == 2){
 					RecordFragment fragment= (RecordFragment)adapter.getActiveFragment(pager, 2);
 					fragment.refreshContent();
 				}
@@ -243,7 +246,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			@Override
 			public void onOpen() {
-
+				lblQuantity.setText(String.valueOf(pre.getCurrentNumberTasBeeh()));
 			}
 
 			@Override
@@ -283,6 +286,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if (number != pre.getTotalNumberTasBeeh()) {
 					pre.setCurrentNumberTasBeeh(0);
 					pre.setTotalNumberTasBeeh(number);
+					lblQuantity.setText("0");
 				}
 			}
 
@@ -314,8 +318,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				pre.setCurrentNumberTasBeeh(0);
-				// The label is set directly, since it is otherwise only read from preferences in
-				// initDataTasbeeh.
+				// The label is set directly, since it is otherwise only read from preferences as
+				// the layer opens.
 				lblQuantity.setText("0");
 			}
 		});

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +21,8 @@ import com.zalrania.activity.SearchScreenActivity;
 import com.zalrania.activity.SubMenuScreenActivity;
 import com.zalrania.database.FavouritesManager;
 import com.zalrania.info.GlobalValue;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,8 +74,7 @@ public class ListsTest {
 
 	@Test
 	public void subMenuAndSearchStars() throws Exception {
-		TestApp.reset();
-		TestApp.start();
+		MainActivity main = home(0);
 		SubMenuScreenActivity travel = TestApp.open(SubMenuScreenActivity.class, "idHome", "sub_travel");
 		ListView list = list(travel, R.id.lsvSubMenuScreen);
 		FavouritesManager favourites = new FavouritesManager(travel);
@@ -85,8 +87,18 @@ public class ListsTest {
 		list = list(search, R.id.lsvSubMenuScreen);
 		assertStarred(star(list, 0, R.id.imgFavourites), true);
 		assertTrue(favourites.checkIsFavourite("dua_evening"));
+		// back from search, Home redraws its stars
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
+		TestApp.idle();
+		assertStarred(TestApp.row(list(main, R.id.lsvMainScreen), 1), true);
 		assertStarred(star(list, 0, R.id.imgFavouritesActive), false);
 		assertFalse(favourites.checkIsFavourite("dua_evening"));
+
+		search = TestApp.open(SearchScreenActivity.class, "searchKey", "throne");
+		star(list(search, R.id.lsvSubMenuScreen), 0, R.id.imgFavourites);
+		assertEquals(1, favourites.getFavouritesById("ayat_kursi").getIsArabic());
 	}
 
 	@Test
@@ -170,10 +182,9 @@ public class ListsTest {
 	public void favouritesTabListsRemovesAndOpens() throws Exception {
 		MainActivity main = home(0);
 		ListView home = list(main, R.id.lsvMainScreen);
+		// a fresh install: the tab started with no rows and lists the two on selection
 		star(home, 0, R.id.imgFavourites);
-		// the next launch lists it when the tab starts; one starred since shows on selection
-		main = TestApp.open(MainActivity.class);
-		star(list(main, R.id.lsvMainScreen), 1, R.id.imgFavourites);
+		star(home, 1, R.id.imgFavourites);
 		LinearLayout strip = (LinearLayout) ((PagerSlidingTabStrip) main.findViewById(R.id.tabs)).getChildAt(0);
 		strip.getChildAt(MainActivity.FAVOURITE).performClick();
 		TestApp.idle();
@@ -182,6 +193,9 @@ public class ListsTest {
 		TestApp.row(favourites, 0).findViewById(R.id.imgFavouritesActive).performClick();
 		assertEquals(Arrays.asList("Evening Dua"), TestApp.names(favourites));
 		assertFalse(new FavouritesManager(main).checkIsFavourite("dua_morning"));
+		strip.getChildAt(MainActivity.MAIN_SCREEN).performClick();
+		TestApp.idle();
+		assertStarred(TestApp.row(home, 0), false);
 		TestApp.click(favourites, 0);
 		assertEquals("dua_evening", TestApp.next(main, HtmlViewPageActivity.class).idHtml);
 	}

@@ -347,12 +347,15 @@ public class PagesTest {
 		HtmlFragMentAcivity<?> pages = TestApp.open(HtmlFragMentAcivity.class, "idHtml", "dua_morning", "name", "Morning Dua");
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.pageContent);
 		assertEquals(2, pager.getAdapter().getCount());
-		View first = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, 0)).getView();
-		assertEquals("Morning Dua", ((TextView) first.findViewById(R.id.lblTitleHtml)).getText().toString());
-		assertEquals("file:///android_asset/BT_Docs/morning_ur.html",
-				shadowOf((WebView) first.findViewById(R.id.wbvHtmlPage)).getLastLoadedUrl());
-		android.widget.ImageView flag = (android.widget.ImageView) first.findViewById(R.id.imgTranslateV);
-		assertEquals(pages.getResources().getIdentifier("flag_ur", "drawable", "com.zalrania"),
-				shadowOf(flag.getDrawable()).getCreatedFromResId());
+		String[] languages = { "en", "ur" };
+		for (int i = 0; i < languages.length; i++) {
+			View page = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, i)).getView();
+			assertEquals("Morning Dua", ((TextView) page.findViewById(R.id.lblTitleHtml)).getText().toString());
+			assertEquals("file:///android_asset/BT_Docs/morning_" + languages[i] + ".html",
+					shadowOf((WebView) page.findViewById(R.id.wbvHtmlPage)).getLastLoadedUrl());
+			android.widget.ImageView flag = (android.widget.ImageView) page.findViewById(R.id.imgTranslateV);
+			assertEquals(pages.getResources().getIdentifier("flag_" + languages[i], "drawable", "com.zalrania"),
+					shadowOf(flag.getDrawable()).getCreatedFromResId());
+		}
 	}
 }

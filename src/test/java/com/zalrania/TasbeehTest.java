@@ -69,6 +69,7 @@ public class TasbeehTest {
 		assertEquals(2, pre.getCurrentNumberTasBeeh());
 		layer.performClick();
 		assertTrue(layer.isOpened());
+		assertEquals("2", text(screen, R.id.lblQuantityDisPlay));
 		layer(screen, R.id.llWord).performClick();
 		assertEquals(3, pre.getCurrentNumberTasBeeh());
 		assertTrue(TestApp.played.isEmpty());
@@ -80,6 +81,16 @@ public class TasbeehTest {
 		layer(screen, R.id.btnReset).performClick();
 		assertEquals("0", text(screen, R.id.lblQuantityDisPlay));
 		assertEquals(0, pre.getCurrentNumberTasBeeh());
+
+		pre.setCurrentNumberTasBeeh(2);
+		layer.performClick();
+		type(screen, R.id.txtCount, "12a");
+		assertEquals(3, pre.getTotalNumberTasBeeh());
+		assertEquals(2, pre.getCurrentNumberTasBeeh());
+		type(screen, R.id.txtCount, "7");
+		assertEquals(7, pre.getTotalNumberTasBeeh());
+		assertEquals(0, pre.getCurrentNumberTasBeeh());
+		assertEquals("0", text(screen, R.id.lblQuantityDisPlay));
 	}
 
 	@Test
@@ -90,14 +101,6 @@ public class TasbeehTest {
 		assertEquals("1", text(main, R.id.lblQuantityDisPlay));
 		assertEquals("3", text(main, R.id.txtCount));
 		countByClosing(main, pre);
-
-		pre.setCurrentNumberTasBeeh(2);
-		type(main, R.id.txtCount, "12a");
-		assertEquals(3, pre.getTotalNumberTasBeeh());
-		assertEquals(2, pre.getCurrentNumberTasBeeh());
-		type(main, R.id.txtCount, "7");
-		assertEquals(7, pre.getTotalNumberTasBeeh());
-		assertEquals(0, pre.getCurrentNumberTasBeeh());
 
 		layer(main, R.id.btnAdd).performClick();
 		assertEquals("Please input Tasbeeh content !", ShadowToast.getTextOfLatestToast());
@@ -141,6 +144,8 @@ public class TasbeehTest {
 			assertEquals("2", text(page, R.id.lblQuantityDisPlay));
 			assertTrue(vibrated(page));
 			assertFalse(TestApp.played.isEmpty());
+			type(page, R.id.txtCount, "5");
+			assertEquals("0", text(page, R.id.lblQuantityDisPlay));
 
 			type(page, R.id.txtWord, "SubhanAllah");
 			layer(page, R.id.btnAdd).performClick();

@@ -354,6 +354,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 			if (counter!=pre.getTotalNumberTasBeeh()) {
 				pre.setCurrentNumberTasBeeh(0);
 				pre.setTotalNumberTasBeeh(counter);
+				lblQuantityShow.setText("0");
 
 			}
 				

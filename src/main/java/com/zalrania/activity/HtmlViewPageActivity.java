@@ -405,6 +405,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 				if (aCount != pre.getTotalNumberTasBeeh()) {
 					pre.setCurrentNumberTasBeeh(0);
 					pre.setTotalNumberTasBeeh(aCount);
+					lblQuantityShow.setText("0");
 				}
 			}
 

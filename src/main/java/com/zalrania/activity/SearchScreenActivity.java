@@ -204,6 +204,7 @@ public class SearchScreenActivity extends BaseActivity implements
 							favouritesInfo
 									.setDescription(arrSearch.get(index)
 											.getDescription());
+							favouritesInfo.setIsArabic(arrSearch.get(index).getIsArabic());
 							favouritesManager = new FavouritesManager(self);
 							favouritesManager.InsertFavourites(favouritesInfo);
 						} else {
@@ -216,6 +217,7 @@ public class SearchScreenActivity extends BaseActivity implements
 							favouritesInfo
 									.setDescription(arrSearch.get(index)
 											.getDescription());
+							favouritesInfo.setIsArabic(arrSearch.get(index).getIsArabic());
 							favouritesManager.DeleteFavourites(favouritesInfo);
 						}
 						subMenuAdapter.notifyDataSetChanged();

@@ -153,6 +153,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
         sllTasbeeh.setOnInteractListener(new SlidingLayer.OnInteractListener() {
             @Override
             public void onOpen() {
+                lblQuantityShow.setText(pre.getCurrentNumberTasBeeh() + "");
             }
 
             @Override
@@ -203,6 +204,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                 if (total != pre.getTotalNumberTasBeeh()) {
                     pre.setCurrentNumberTasBeeh(0);
                     pre.setTotalNumberTasBeeh(total);
+                    lblQuantityShow.setText("0");
                 }
             }
 

@@ -59,7 +59,6 @@ public class FavouritesFragment extends BaseFragment {
         FavouritesManager temp = new FavouritesManager(getActivity());
         listFavourites = temp.getAllFavourites();
         SmartLog.log("", "zin=="+listFavourites.size());
-        if (listFavourites.size() > 0) {
         	favouritesAdapter = new FavouritesAdapter(getActivity(), listFavourites);
         	lsvFavourites.setAdapter(favouritesAdapter);
         	
@@ -81,12 +80,6 @@ public class FavouritesFragment extends BaseFragment {
             		getMainActivity().gotoActivity(getActivity(), c, b);
     			}
             });
-        }else{
-        	// An adapter is still set when the list is empty so the ListView is cleared, but no
-        	// click listener is attached.
-        	favouritesAdapter = new FavouritesAdapter(getActivity(), listFavourites);
-        	lsvFavourites.setAdapter(favouritesAdapter);
-        }
 	}
 
 	/**

@@ -154,9 +154,8 @@ public class FragmentHtmlPage extends Fragment {
 			onlineAudio = getActivity().getIntent().getStringExtra("onlineAudio");
 		}
 
-		if (getActivity().getIntent().hasExtra("fileName")) {
-			fileName = getActivity().getIntent().getStringExtra("fileName");
-		}
+		// Each page shows its own translation, which HtmlFragMentAcivity names in its arguments.
+		fileName = getArguments().getString("fileName");
 
 		if (getActivity().getIntent().hasExtra("name")) {
 			name = getActivity().getIntent().getStringExtra("name");
@@ -304,14 +303,15 @@ public class FragmentHtmlPage extends Fragment {
 			listHtmlScreenInfo = ParserUtility
 					.parserHtmlScreenResponse(strResponse);
 
-			// Every translation of the matching screen reloads the same WebView, so the file and
-			// flag icon of the last translation are the ones left showing.
+			// Only the translation named by fileName is loaded, with its flag icon.
 			for (HtmlScreenInfo htmlScreenInfo : listHtmlScreenInfo) {
 
 				if (htmlScreenInfo.getIdHtml().equals(idHtml)) {
 					if (htmlScreenInfo.getListTranslate().size() > 0) {
 						for (TranslateInfo itemTranslateInfo : htmlScreenInfo
 								.getListTranslate()) {
+							if (!itemTranslateInfo.getFileName().equals(fileName))
+								continue;
 
 							wbvHtmlPage.getSettings()
 									.setJavaScriptEnabled(true);

@@ -88,6 +88,13 @@ public class MainScreenFragment extends BaseFragment implements OnClickListener 
 		return view;
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Stars may have changed on another screen.
+		updateContent();
+	}
+
 	private void initUI(View view) {
 		imgHeader = (ImageView) view.findViewById(R.id.imgHeader);
 		btnSelectLanguage = (ImageView) view.findViewById(R.id.btnSelectLanguage);
@@ -219,11 +226,13 @@ public class MainScreenFragment extends BaseFragment implements OnClickListener 
 	}
 
 	/**
-	 * Re-syncs favourite flags after they may have changed elsewhere; requires
-	 * prepareSubMenuAdapter to have run, since favouritesManager and subMenuAdapter are null until
-	 * then.
+	 * Re-syncs favourite flags after they may have changed elsewhere; does nothing until
+	 * prepareSubMenuAdapter has run, since Home has no list before a category is chosen.
 	 */
 	public void updateContent() {
+		if (subMenuAdapter == null) {
+			return;
+		}
 		for(SubMenuScreenInfo itemListSub : listTempSubMenu.get(0).getListSubMenu()) {
 			if(favouritesManager.checkIsFavourite(itemListSub.getIdSub())){
 				itemListSub.setIsFavourites(true);
