@@ -50,13 +50,13 @@ public class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Hides every fragment of the list this fragment belongs to; any failure, such as an
-	 * uninitialised list, is swallowed and leaves the view unchanged.
+	 * Hides every child fragment of this fragment; any failure, such as an uninitialised list, is
+	 * swallowed and leaves the view unchanged.
 	 */
 	protected void hide() {
 		try {
 			FragmentTransaction ft = fm.beginTransaction();
-			for (Fragment fragment : listFragments) {
+			for (Fragment fragment : listChildFragments) {
 				ft.hide(fragment);
 			}
 			ft.commit();
@@ -67,8 +67,8 @@ public class BaseFragment extends Fragment {
 	private void resume() {
 		try {
 			FragmentTransaction ft = fm.beginTransaction();
-			// Shows the fragment at curFragment, which must be a valid index into listFragments.
-			ft.show(listFragments.get(curFragment));
+			// Shows this fragment's own child at curFragment, the one it showed last.
+			ft.show(listChildFragments.get(curFragment));
 			ft.commit();
 		} catch (Exception e) {
 		}

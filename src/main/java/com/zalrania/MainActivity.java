@@ -268,6 +268,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// closing plays a sound instead of incrementing.
 				if (pre.getTotalNumberTasBeeh()>pre.getCurrentNumberTasBeeh()) pre.setCurrentNumberTasBeeh(pre.getCurrentNumberTasBeeh() + 1);
 				else ClassSound.PlaySound(getApplicationContext());
+				lblQuantity.setText(String.valueOf(pre.getCurrentNumberTasBeeh()));
 			}
 		});
 		txtCount.addTextChangedListener(new TextWatcher() {
@@ -319,7 +320,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			public void onClick(View v) {
 				pre.setCurrentNumberTasBeeh(0);
 				// The label is set directly, since it is otherwise only read from preferences as
-				// the layer opens.
+				// the layer opens or closes.
 				lblQuantity.setText("0");
 			}
 		});

@@ -151,10 +151,15 @@ public class ListsTest {
 		assertEquals(Arrays.asList("Morning Dua", "Evening Dua"), TestApp.names(results));
 		assertStarred(TestApp.row(results, 0), false);
 		assertStarred(TestApp.row(results, 1), true);
+		// a star taken off stays off when the search runs again
+		TextView again = (TextView) search.findViewById(R.id.txtSearchKeyword);
+		again.setText("recited");
+		star(results, 1, R.id.imgFavouritesActive);
+		search.findViewById(R.id.btnSearhNormal).performClick();
+		assertStarred(TestApp.row(results, 1), false);
 		TestApp.click(results, 0);
 		assertEquals("dua_morning", TestApp.next(search, HtmlViewPageActivity.class).idHtml);
 
-		TextView again = (TextView) search.findViewById(R.id.txtSearchKeyword);
 		again.setText("nothing like this");
 		search.findViewById(R.id.btnSearhNormal).performClick();
 		assertEquals("No data", ShadowToast.getTextOfLatestToast());

@@ -67,6 +67,7 @@ public class TasbeehTest {
 		layer(screen, R.id.llWord).performClick();
 		assertFalse(layer.isOpened());
 		assertEquals(2, pre.getCurrentNumberTasBeeh());
+		assertEquals("2", text(screen, R.id.lblQuantityDisPlay));
 		layer.performClick();
 		assertTrue(layer.isOpened());
 		assertEquals("2", text(screen, R.id.lblQuantityDisPlay));

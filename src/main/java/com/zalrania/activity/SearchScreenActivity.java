@@ -87,8 +87,7 @@ public class SearchScreenActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The favourites list is read once here; taps on stars change the database but not this
-		// list until the next initData.
+		// The favourites list is read here and again after each tap on a star.
 		favouritesManager = new FavouritesManager(self);
 		listFavourites = favouritesManager.getAllFavourites();
 	}
@@ -220,6 +219,7 @@ public class SearchScreenActivity extends BaseActivity implements
 							favouritesInfo.setIsArabic(arrSearch.get(index).getIsArabic());
 							favouritesManager.DeleteFavourites(favouritesInfo);
 						}
+						listFavourites = favouritesManager.getAllFavourites();
 						subMenuAdapter.notifyDataSetChanged();
 					}
 				});

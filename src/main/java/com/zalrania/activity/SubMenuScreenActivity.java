@@ -136,7 +136,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setEnableSizeCache(false);
         textView.setEnableSizeCache(false);
-        textView.setTextColor(R.color.black);
+        textView.setTextColor(getResources().getColor(R.color.black));
 
         textView.setText(text);
         _textViewcontainer.addView(textView);
@@ -182,6 +182,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                 } else {
                     ClassSound.PlaySound(getApplicationContext());
                 }
+                lblQuantityShow.setText(pre.getCurrentNumberTasBeeh() + "");
             }
         });
 
@@ -315,9 +316,9 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                                 // this way.
                                 favouritesInfo = favouritesManager.getFavouritesById(listTempSubMenu.get(0).getListSubMenu().get(index).getIdSub());
                                 if (favouritesInfo != null) {
-                                    // This update object gets no id, so only the name, description
-                                    // and language flag are set on it.
+                                    // The update finds the stored row by this id.
                                     favouritesInfo = new FavouritesInfo();
+                                    favouritesInfo.setId(listTempSubMenu.get(0).getListSubMenu().get(index).getIdSub());
                                     favouritesInfo.setName(listTempSubMenu.get(0).getListSubMenu().get(index).getName());
                                     favouritesInfo.setDescription(listTempSubMenu.get(0).getListSubMenu().get(index).getDescription());
                                     favouritesInfo.setIsArabic(listTempSubMenu.get(0).getListSubMenu().get(index).getIsArabic());
