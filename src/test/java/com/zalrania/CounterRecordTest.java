@@ -86,6 +86,35 @@ public class CounterRecordTest {
 		assertEquals("1", label.getText().toString());
 	}
 
+	/** Started again partway through a round, the counter goes on with that round. */
+	@Test
+	public void counterGoesOnWithItsRoundAfterARestart() throws Exception {
+		main = TestApp.start();
+		View plus = tab(MainActivity.COUNTER_FRAG).findViewById(R.id.btnPlus);
+		// round 0's 34, then 10 of round 1
+		for (int i = 0; i < 44; i++) {
+			plus.performClick();
+		}
+		int[] levers = { R.drawable.lever1, R.drawable.lever2, R.drawable.lever3 };
+		for (int round = 1; round < 3; round++) {
+			main = TestApp.start();
+			View counter = tab(MainActivity.COUNTER_FRAG);
+			TextView label = (TextView) counter.findViewById(R.id.lblQuantityDisPlay);
+			plus = counter.findViewById(R.id.btnPlus);
+			assertEquals("10", label.getText().toString());
+			assertEquals(levers[round], background(label));
+			for (int count = 11; count <= 33; count++) {
+				plus.performClick();
+				assertEquals(String.valueOf(count), label.getText().toString());
+			}
+			// on into the next round, up to 10 again
+			for (int i = 0; i < 10 && round == 1; i++) {
+				plus.performClick();
+			}
+		}
+		assertTrue(TestApp.played.isEmpty());
+	}
+
 	@Test
 	public void recordPlusMinusStoreAndReloadOnSelection() throws Exception {
 		main = TestApp.start();

@@ -51,17 +51,17 @@ public class CounterFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		initDataTasbeeh();
-		// Rounds 1 and 2 have a 33 target, so the total is set to the current value, which sends
-		// the next tap into the round-switch branch and restyles the lever.
+		// Rounds 1 and 2 have a 33 target, so the total is set back to 33 and the round goes on
+		// from the stored count, with its lever.
 		if (pre.getCountNumberFrag() == 1) {// tasbeeh lan 2
-			pre.setTotalNumberFag(pre.getCurrentNumberFrag());
+			pre.setTotalNumberFag(33);
 			Log.e("check", "check 33=" + pre.getCountNumberFrag());
 			lblQuantityShow.setBackgroundResource(R.drawable.lever2);
 			btnPlus.setBackgroundResource(R.drawable.lever2_text);
 			lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
 		} else if (pre.getCountNumberFrag() == 2) {// tasbeeh lan 3
 			Log.e("check", "check 4=" + pre.getCountNumberFrag());
-			pre.setTotalNumberFag(pre.getCurrentNumberFrag());
+			pre.setTotalNumberFag(33);
 			lblQuantityShow.setBackgroundResource(R.drawable.lever3);
 			btnPlus.setBackgroundResource(R.drawable.lever3_text);
 			lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
@@ -124,9 +124,7 @@ public class CounterFragment extends Fragment {
 							CounterFragment.vibrate(CounterFragment.this);
 							ClassSound.PlaySound(getActivity());
 						}else {
-							// check is a field that the fragment keeps in memory rather than the
-							// stored count, so after the fragment is recreated it can disagree
-							// with the saved round; it starts at 0 like reset.
+							// check follows the stored round, which initDataTasbeeh reads into it.
 							check++;
 							pre.setCountNumberFag(check);
 							// Each new round restarts at 1 with a target of 33, so the first tap
@@ -169,8 +167,9 @@ public class CounterFragment extends Fragment {
 
 	private void initDataTasbeeh() {
 		// pre is created here, so any use of it before the first onResume would hit a null field;
-		// the total is forced back to 34 on every resume.
+		// check takes the stored round, and the total is forced back to 34 on every resume.
 		pre = new MySharedPreferences(getActivity());
+		check = pre.getCountNumberFrag();
 		pre.setTotalNumberFag(34);
 		lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
 	}

@@ -99,6 +99,7 @@ public class FragmentHtmlPage extends Fragment {
 	private DownloadFileAsync task;
 	private Handler mHandler = new Handler();
 	private boolean ringPhone = false;
+	private PhoneStateListener phoneStateListener;
 	public String textContent;
 	private ArrayList<HtmlScreenInfo> listHtmlScreenInfo;
 	private ArrayList<TranslateInfo> listTranslateInfo;
@@ -197,7 +198,8 @@ public class FragmentHtmlPage extends Fragment {
 	}
 
 	private void initUI(ViewGroup viewGroup) {
-		// Replaces the static player without releasing any earlier one.
+		// Releases any earlier static player before replacing it.
+		killMediaPlayer();
 		mp = new MediaPlayer();
 		utils = new Utilities();
 		wbvHtmlPage = (WebView) viewGroup.findViewById(R.id.wbvHtmlPage);
@@ -488,32 +490,30 @@ public class FragmentHtmlPage extends Fragment {
 
 	private void checkCall() {
 		// Call states follow TelephonyManager: 0 is idle, 1 is ringing and 2 is off-hook. Playback
-		// pauses while ringing or in a call. On idle it resumes only when ringPhone is false, and
-		// ringPhone is only ever set to true when it is already true.
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		// pauses while ringing or in a call, and ringPhone records that a call paused it. On idle
+		// it resumes only in that case.
+		phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (state == 1) {
 					if (ringPhone != true) {
 						if (mp != null && mp.isPlaying()) {
 							mp.pause();
+							ringPhone = true;
 						}
-						ringPhone = false;
 					} else {
 						ringPhone = true;
 					}
 				} else if (state == 0) {
 					if (ringPhone == true) {
-						if (mp != null && mp.isPlaying()) {
-							mp.pause();
-						}
-					} else {
 						if (mp != null && !mp.isPlaying()) {
 							mp.start();
 						}
+						ringPhone = false;
 					}
 				} else if (state == 2) {
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
+						ringPhone = true;
 					}
 				}
 				super.onCallStateChanged(state, incomingNumber);
@@ -522,9 +522,18 @@ public class FragmentHtmlPage extends Fragment {
 		TelephonyManager mgr = (TelephonyManager) getActivity()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (mgr != null) {
-			// The listener holds this fragment and the static player. It stays registered for as
-			// long as the TelephonyManager keeps it.
+			// The listener holds this fragment and the static player, so onDestroyView removes it.
 			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		TelephonyManager mgr = (TelephonyManager) getActivity()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 	}
 
@@ -671,23 +680,27 @@ public class FragmentHtmlPage extends Fragment {
 	}
 
 	/**
-	 * Always builds a fresh player, because a released one cannot be reused. prepare() blocks the
-	 * calling thread, including while a remote URL is buffering.
+	 * Always builds a fresh player, because a released one cannot be reused. prepareAsync() keeps
+	 * the UI thread free while a remote URL is buffering; playback starts once it is prepared.
 	 */
 	private void playAudio(String url) throws Exception {
 		killMediaPlayer();
 
 		mp = new MediaPlayer();
 		mp.setDataSource(url);
-		mp.prepare();
-		mp.start();
+		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			public void onPrepared(MediaPlayer player) {
+				player.start();
 
-		// set Progress bar values
-		seekBar.setProgress(0);
-		seekBar.setMax(100);
+				// set Progress bar values
+				seekBar.setProgress(0);
+				seekBar.setMax(100);
 
-		// Updating progress bar
-		updateProgressBar();
+				// Updating progress bar
+				updateProgressBar();
+			}
+		});
+		mp.prepareAsync();
 	}
 
 	/**
@@ -830,6 +843,7 @@ public class FragmentHtmlPage extends Fragment {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			String path = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -841,22 +855,23 @@ public class FragmentHtmlPage extends Fragment {
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
 				slashPos = url.toString().lastIndexOf("/");
-				OutputStream output = new FileOutputStream(
-						Environment.getExternalStorageDirectory() + "/Music/"
-								+ url.toString().substring(slashPos,
-										url.toString().length()));
+				path = Environment.getExternalStorageDirectory() + "/Music/"
+						+ url.toString().substring(slashPos, url.toString().length());
+				OutputStream output = new FileOutputStream(path);
 				byte data[] = new byte[1024];
 
 				long total = 0;
 
 				// Checking isCancelled() on every chunk lets the Cancel button stop the loop
-				// between reads. The partial file is then closed and left on disk.
+				// between reads. The partial file is then closed and deleted.
 				while (!isCancelled() && (count = input.read(data)) != -1) {
 					total += count;
 					// Percent of the bytes received so far, sent as a string for onProgressUpdate.
 					// For example, 512 of 2048 bytes gives "25". The multiplication is done in
-					// long, so large files do not overflow before the division.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// long, so large files do not overflow before the division. An unknown
+					// length (-1) shows no percentage.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 
 				}
@@ -864,7 +879,13 @@ public class FragmentHtmlPage extends Fragment {
 				output.flush();
 				output.close();
 				input.close();
+				if (isCancelled())
+					new File(path).delete();
 			} catch (Exception e) {
+				// A partial file would later pass for a saved copy.
+				if (path != null)
+					new File(path).delete();
+				return e.toString();
 			}
 			return null;
 
@@ -880,10 +901,12 @@ public class FragmentHtmlPage extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 			// Called only when the task was not cancelled. After a cancel, the dialog has already
 			// been dismissed by the button.
 			dialog.dismiss();
+			if (error != null)
+				DialogUtility.alert(getActivity(), "Download failed !");
 		}
 	}
 

@@ -189,6 +189,7 @@ public class MainScreenFragment extends BaseFragment implements OnClickListener 
 					if(favouritesInfo != null){
 						favouritesInfo = new FavouritesInfo();
 						
+						favouritesInfo.setId(listTempSubMenu.get(0).getListSubMenu().get(index).getIdSub());
 						favouritesInfo.setName(listTempSubMenu.get(0).getListSubMenu().get(index).getName());
 						favouritesInfo.setDescription(listTempSubMenu.get(0).getListSubMenu().get(index).getDescription());
 						favouritesInfo.setIsArabic(listTempSubMenu.get(0).getListSubMenu().get(index).getIsArabic());
