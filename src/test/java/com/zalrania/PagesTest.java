@@ -36,7 +36,9 @@ import com.zalrania.json.util.ParserUtility;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /** Jobs 12, 13 and 15: the page screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,16 +57,32 @@ public class PagesTest {
 
 	private static final byte[] AUDIO = new byte[5000];
 	private HttpServer server;
+	/** When set, each response stops after its first 1000 bytes until released, or drops there. */
+	private volatile CountDownLatch hold;
+	private volatile boolean drop;
 
 	/** Serves AUDIO on a loopback address and points the entries' online audio at it. */
 	private void serveOnlineAudio() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws java.io.IOException {
-				exchange.sendResponseHeaders(200, AUDIO.length);
+				exchange.sendResponseHeaders(200, hold == null && !drop ? AUDIO.length : 0);
 				OutputStream body = exchange.getResponseBody();
-				body.write(AUDIO);
+				body.write(AUDIO, 0, 1000);
+				body.flush();
+				if (drop) {
+					throw new java.io.IOException("connection dropped");
+				}
+				try {
+					if (hold != null) {
+						hold.await();
+					}
+				} catch (InterruptedException e) {
+					throw new java.io.IOException(e);
+				}
+				body.write(AUDIO, 1000, AUDIO.length - 1000);
 				body.close();
 			}
 		});
@@ -73,6 +94,9 @@ public class PagesTest {
 
 	@After
 	public void stopServer() {
+		if (hold != null) {
+			hold.countDown();
+		}
 		if (server != null) {
 			server.stop(0);
 		}
@@ -177,6 +201,11 @@ public class PagesTest {
 		assertEquals(online.getString(R.string.alert_play_online), alert());
 		String url = GlobalValue.listHtmlScreenInfo.get(7).getOnlineAudio();
 		assertTrue(url, TestApp.played(url));
+		// prepared off the UI thread, it plays once ready
+		MediaPlayer player = TestApp.field(online, "mp");
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
+		TestApp.idle();
+		assertTrue(player.isPlaying());
 		File stored = new File(Environment.getExternalStorageDirectory(), "Music/ikhlas.mp3");
 		download(online);
 		assertEquals(AUDIO.length, stored.length());
@@ -297,13 +326,20 @@ public class PagesTest {
 	@Test
 	public void htmlViewPageAudioFromStoredCopyNetworkOrNothing() throws Exception {
 		TestApp.start();
+		GlobalValue.data = GlobalValue.data.replace("evening.mp3", "evening dua.mp3");
 		serveOnlineAudio();
 		String url = GlobalValue.listHtmlScreenInfo.get(3).getOnlineAudio();
-		File stored = new File(Environment.getExternalStorageDirectory(), "ZalraNia/evening.mp3");
+		File stored = new File(Environment.getExternalStorageDirectory(), "ZalraNia/evening dua.mp3");
 
 		HtmlViewPageActivity online = TestApp.open(HtmlViewPageActivity.class, "idHtml", "dua_evening");
 		assertEquals(View.GONE, online.findViewById(R.id.btnTransliterationTab).getVisibility());
-		assertTrue(url, TestApp.played(url));
+		assertTrue(url, TestApp.played(url.replace(" ", "%20")));
+		// a download cut off partway leaves no file to pass for a saved copy
+		drop = true;
+		download(online);
+		assertFalse(stored.exists());
+		assertEquals("Download failed !", alert());
+		drop = false;
 		download(online);
 		assertEquals(AUDIO.length, stored.length());
 
@@ -326,24 +362,54 @@ public class PagesTest {
 	public void htmlPageDownloadCanBeCancelled() throws Exception {
 		TestApp.start();
 		serveOnlineAudio();
+		hold = new CountDownLatch(1);
 		HtmlPageActivity page = TestApp.open(HtmlPageActivity.class, "idHtml", "surah_ikhlas");
+		File stored = new File(Environment.getExternalStorageDirectory(), "Music/ikhlas.mp3");
 		page.findViewById(R.id.imgDownload).performClick();
 		Dialog dialog = TestApp.dialog();
 		assertTrue(dialog.isShowing());
+		for (int i = 0; i < 500 && stored.length() < 1000; i++) {
+			Thread.sleep(10);
+		}
 		dialog.findViewById(R.id.btncancel).performClick();
 		assertFalse(dialog.isShowing());
+		// the partial file goes, so a later tap downloads again rather than report it saved
+		hold.countDown();
+		for (int i = 0; i < 500 && stored.exists(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(stored.exists());
+	}
+
+	private static int callListeners(Activity page) throws Exception {
+		Map<?, ?> listeners = TestApp.field(shadowOf((TelephonyManager) page.getSystemService(TelephonyManager.class)),
+				"phoneStateRegistrations");
+		return listeners.size();
+	}
+
+	/** Ended without Back, as by a rotation, a page screen still lets go of its player and call listener. */
+	@Test
+	public void pageScreensReleaseAudioWhenDestroyed() throws Exception {
+		TestApp.start();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		for (Class<? extends Activity> type : new Class[] { HtmlPageActivity.class, HtmlViewPageActivity.class }) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type,
+					new Intent().putExtra("idHtml", "dua_morning")).setup();
+			Activity page = controller.get();
+			TestApp.idle();
+			assertEquals(1, callListeners(page));
+			page.findViewById(R.id.imgStart).performClick();
+			MediaPlayer mp = TestApp.field(page, "mp");
+			assertTrue(mp.isPlaying());
+			controller.destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+			assertEquals(0, callListeners(page));
+		}
 	}
 
 	@Test
 	public void translationsActivityShowsOnePagePerTranslation() throws Exception {
 		TestApp.start();
-		// as on a device, the page's idle player reports an error when started by the call listener
-		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-			@Override
-			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-			}
-		});
 		HtmlFragMentAcivity<?> pages = TestApp.open(HtmlFragMentAcivity.class, "idHtml", "dua_morning", "name", "Morning Dua");
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.pageContent);
 		assertEquals(2, pager.getAdapter().getCount());

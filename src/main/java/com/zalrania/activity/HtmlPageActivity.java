@@ -154,6 +154,18 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 		super.onResume();
 	}
 
+	/** Releases the player, its seek bar loop and the call listener, however the screen ends. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		killMediaPlayer();
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
 	/* Back key navigates back in the web view history first */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wbvHtmlPage.canGoBack()) {
@@ -261,9 +273,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setEnableSizeCache(false);
 		textView.setEnableSizeCache(false);
-		// Passes a resource id where a color value is expected, so the id number itself is used as
-		// the color.
-		textView.setTextColor(R.color.black);
+		textView.setTextColor(getResources().getColor(R.color.black));
 		textView.setText(textTasBeeh);
 		_textViewcontainer.addView(textView);
 	}
@@ -635,10 +645,11 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 	}
 	
 	private boolean ringPhone=false;
+	private PhoneStateListener phoneStateListener;
 	
 	private void checkCall(){
 
-		PhoneStateListener phoneStateListener = new PhoneStateListener()
+		phoneStateListener = new PhoneStateListener()
 		{
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber)
@@ -651,17 +662,15 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 					if (mp != null) {
 						if (mp.isPlaying()) {
 							mp.pause();
+							ringPhone =true;
 						}
 					}
-					ringPhone =true;
 				}
 				else if ( state == TelephonyManager.CALL_STATE_IDLE )
 				{
 					if ( ringPhone )
 					{
 						if (mp != null) {
-							// Resumes even when the user paused before the call, because only the
-							// call state is tracked.
 							if(!mp.isPlaying()){
 								mp.start();
 							}
@@ -674,9 +683,9 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 					if (mp != null) {
 						if (mp.isPlaying()) {
 							mp.pause();
+							ringPhone = true;
 						}
 					}
-					ringPhone = true;
 				}
 				super.onCallStateChanged(state, incomingNumber);
 			}
@@ -685,8 +694,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 		TelephonyManager mgr = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		if(mgr != null)
 		{
-			// Registration needs the phone-state permission. This listener is never unregistered,
-			// so it holds this activity.
+			// Registration needs the phone-state permission. onDestroy unregisters the listener.
 			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
@@ -833,14 +841,20 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 
 		mp =  new MediaPlayer();
 		mp.setDataSource(url);
-		mp.prepare();
-		mp.start();
-		// set Progress bar values
-		seekBar.setProgress(0);
-		seekBar.setMax(100);
+		// Prepared off the UI thread, since a remote URL may buffer for a while; it plays once ready.
+		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer player) {
+				player.start();
+				// set Progress bar values
+				seekBar.setProgress(0);
+				seekBar.setMax(100);
 
-		// Updating progress bar
-		updateProgressBar();
+				// Updating progress bar
+				updateProgressBar();
+			}
+		});
+		mp.prepareAsync();
 
 	}
 
@@ -1050,6 +1064,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			String path = null;
 
 			try {
 
@@ -1066,21 +1081,23 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 				int slashIndex = url.toString().lastIndexOf("/");
 				// The file name is the last path segment of the URL, including its leading slash.
 				// It must build the same name that onClickDownload and onClickMedia look for.
-				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Music/"+url.toString().substring(slashIndex, url.toString().length()));
+				path = Environment.getExternalStorageDirectory() + "/Music/"+url.toString().substring(slashIndex, url.toString().length());
+				OutputStream output = new FileOutputStream(path);
 
 				byte data[] = new byte[1024];
 
 				long total = 0;
 
 				// Checking isCancelled() first makes the Cancel button stop the copy within one
-				// 1024-byte chunk. The partly written file stays under /sdcard/Music.
+				// 1024-byte chunk. The partly written file is then deleted.
 				while (!isCancelled() && (count = input.read(data)) != -1) {
 					total += count;				
 					// Percent of bytes read so far, e.g. 512000 of 2048000 bytes gives 25. The
 					// multiply comes first and runs on a long, so integer division does not round
 					// every step to 0. getContentLength() returns -1 when the length is unknown,
-					// which makes the value negative.
-					publishProgress(""+(int)((total*100)/lenghtOfFile));				
+					// and then no percentage is shown.
+					if (lenghtOfFile > 0)
+						publishProgress(""+(int)((total*100)/lenghtOfFile));				
 					output.write(data, 0, count);
 				}
 
@@ -1088,7 +1105,14 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 				output.flush();
 				output.close();
 				input.close();
-			} catch (Exception e) {}
+				if (isCancelled())
+					new File(path).delete();
+			} catch (Exception e) {
+				// A partial file would later pass for a saved copy.
+				if (path != null)
+					new File(path).delete();
+				return e.toString();
+			}
 			return null;
 
 		}
@@ -1103,10 +1127,11 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 		}
 		
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 			// dismiss the dialog after the file was downloaded
 			dialog.dismiss();
-
+			if (error != null)
+				DialogUtility.alert(self, "Download failed !");
 		}
 	}
 	

@@ -118,6 +118,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	private Handler mHandler = new Handler();
 	private MediaPlayer mp;
 	private boolean ringPhone = false;
+	private PhoneStateListener phoneStateListener;
 	private boolean isPlayAudio = false;
 	private boolean isStickPosition = false;
 	private boolean isLoadAudio = false;
@@ -203,6 +204,22 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	/** Releases the player, its progress loop and the call listener, however the screen ends. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+			mp = null;
+			isLoadAudio = false;
+		}
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	@Override
@@ -292,7 +309,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setEnableSizeCache(false);
 		textView.setEnableSizeCache(false);
-		textView.setTextColor(R.color.black);
+		textView.setTextColor(getResources().getColor(R.color.black));
 		textView.setText(text);
 		
 		_textViewcontainer.addView(textView);
@@ -886,7 +903,11 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	 * restored afterwards.
 	 */
 	private void checkCall() {
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		// One listener serves the whole screen, however often the audio is loaded again.
+		if (phoneStateListener != null) {
+			return;
+		}
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -1087,7 +1108,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 			// the idle state.
 			mp.reset();
 		}
-		// This registers another call-state listener each time it runs.
+		// Registers the call-state listener unless the screen has one already.
 		checkCall();
 		mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mp.setOnCompletionListener(new OnCompletionListener() {
@@ -1157,9 +1178,10 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	}
 
 	private void playAudio(String urlMusic, boolean isOnline) throws Exception {
-		// Spaces are encoded so that URLs with spaces can be streamed. This also rewrites asset
-		// and file paths given to it.
-		urlMusic = urlMusic.replace(" ", "%20");
+		// Spaces are encoded so that URLs with spaces can be streamed. Asset names and file paths
+		// keep theirs, since they are opened by name.
+		if (urlMusic.startsWith("http"))
+			urlMusic = urlMusic.replace(" ", "%20");
 		Log.e("dev-log", "url-music : " + urlMusic);
 		if (!isOnline) {
 			// An asset is opened through its file descriptor with offset and length, because a
@@ -1333,11 +1355,11 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 			try {
 				String link = f_url[0].replace(" ", "%20");
 				URL url = new URL(link);
-				int nameMusic = url.toString().lastIndexOf("/");
+				int nameMusic = f_url[0].lastIndexOf("/");
 				// As elsewhere, the name keeps its leading "/", and the output path adds another
-				// "/" before it.
-				fileName = url.toString().substring(nameMusic,
-						url.toString().length());
+				// "/" before it. It is cut from the URL as given, spaces and all, which is the name
+				// the other checks look for.
+				fileName = f_url[0].substring(nameMusic, f_url[0].length());
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
@@ -1351,11 +1373,14 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 
 				long total = 0;
 
-				while ((count = input.read(data)) != -1) {
+				// The Cancel button stops the loop between reads; it deletes the file itself.
+				while (!isCancelled() && (count = input.read(data)) != -1) {
 					total += count;
 					// The percentage is computed in long arithmetic so large files do not overflow
-					// before the division. For example, 512000 of 1024000 bytes gives 50.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// before the division. For example, 512000 of 1024000 bytes gives 50. An
+					// unknown length (-1) or 0 shows no percentage.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -1363,6 +1388,10 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A partial file would later pass for a saved copy.
+				if (fileName != null)
+					new File(Stored_Music_SDCard_Path, fileName).delete();
+				return e.toString();
 			}
 			return null;
 
@@ -1378,8 +1407,10 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 			dialog.dismiss();
+			if (error != null)
+				DialogUtility.alert(self, "Download failed !");
 		}
 	}
 
