@@ -170,8 +170,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initUI() {
 		sllTasbeeh = (SlidingLayer) findViewById(R.id.sllTasbeeh);
-		// Sticks the sliding layer by a numeric mode understood by SlidingLayer.
-		sllTasbeeh.setStickTo(-2);
+		sllTasbeeh.setStickTo(SlidingLayer.STICK_TO_LEFT);
 		sllTasbeeh.setCloseOnTapEnabled(true);
 		llSliderMain = (LinearLayout) findViewById(R.id.llWord);
 		btnAdd = (Button) findViewById(R.id.btnAdd);
@@ -208,17 +207,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public void onPageSelected(int position) {
 
-				// Positions 0, 2 and 3 are MAIN_SCREEN, RECORD_FRAG and FAVOURITE; their content is
-				// reloaded on each visit because it may change elsewhere.
-				if (position == 0){
-					((MainScreenFragment) adapter.getActiveFragment(pager, 0)).updateContent();
+				// Home, Record and Favourites are reloaded on each visit because their content may
+				// change elsewhere.
+				if (position == MAIN_SCREEN){
+					((MainScreenFragment) adapter.getActiveFragment(pager, MAIN_SCREEN)).updateContent();
 				}
-				else if (position == 2){
-					RecordFragment fragment= (RecordFragment)adapter.getActiveFragment(pager, 2);
+				else if (position == RECORD_FRAG){
+					RecordFragment fragment= (RecordFragment)adapter.getActiveFragment(pager, RECORD_FRAG);
 					fragment.refreshContent();
 				}
-				else if (position ==3){
-					FavouritesFragment fragment =(FavouritesFragment)adapter.getActiveFragment(pager, 3); 
+				else if (position == FAVOURITE){
+					FavouritesFragment fragment =(FavouritesFragment)adapter.getActiveFragment(pager, FAVOURITE); 
 					fragment.updateContent();
 				}
 			}

@@ -225,7 +225,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 
 		// Tasbeeh
 		sllTasbeeh = ( SlidingLayer) findViewById(R.id.sllTasbeeh);
-		sllTasbeeh.setStickTo(-2);
+		sllTasbeeh.setStickTo(SlidingLayer.STICK_TO_LEFT);
 		sllTasbeeh.setCloseOnTapEnabled(true);
 	
 		llSliderMain= (LinearLayout)findViewById(R.id.llWord);

@@ -262,9 +262,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		// init for add tasbeeh
 		imgShowHideTasbeeh = (ImageView) findViewById(R.id.imgShowHideTasbeeh);
 		sllTasbeeh = (SlidingLayer) findViewById(R.id.sllTasbeeh);
-		// Stick side for the sliding tasbeeh layer. The value is handed to SlidingLayer as it
-		// stands.
-		sllTasbeeh.setStickTo(-2);
+		sllTasbeeh.setStickTo(SlidingLayer.STICK_TO_LEFT);
 		sllTasbeeh.setCloseOnTapEnabled(true);
 		llSliderMain = (LinearLayout) findViewById(R.id.llWord);
 		btnAdd = (Button) findViewById(R.id.btnAdd);

@@ -83,7 +83,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
 
     private void initUI() {
         sllTasbeeh = (SlidingLayer) findViewById(R.id.sllTasbeeh);
-        sllTasbeeh.setStickTo(-2);
+        sllTasbeeh.setStickTo(SlidingLayer.STICK_TO_LEFT);
         sllTasbeeh.setCloseOnTapEnabled(true);
         llSliderMain = (LinearLayout) findViewById(R.id.llWord);
         btnAdd = (Button) findViewById(R.id.btnAdd);

@@ -489,12 +489,11 @@ public class FragmentHtmlPage extends Fragment {
 	}
 
 	private void checkCall() {
-		// Call states follow TelephonyManager: 0 is idle, 1 is ringing and 2 is off-hook. Playback
-		// pauses while ringing or in a call, and ringPhone records that a call paused it. On idle
-		// it resumes only in that case.
+		// Playback pauses while ringing or in a call, and ringPhone records that a call paused it.
+		// On idle it resumes only in that case.
 		phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
-				if (state == 1) {
+				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					if (ringPhone != true) {
 						if (mp != null && mp.isPlaying()) {
 							mp.pause();
@@ -503,14 +502,14 @@ public class FragmentHtmlPage extends Fragment {
 					} else {
 						ringPhone = true;
 					}
-				} else if (state == 0) {
+				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 					if (ringPhone == true) {
 						if (mp != null && !mp.isPlaying()) {
 							mp.start();
 						}
 						ringPhone = false;
 					}
-				} else if (state == 2) {
+				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
 						ringPhone = true;
