@@ -410,7 +410,7 @@ public class PagesTest {
 	@Test
 	public void translationsActivityShowsOnePagePerTranslation() throws Exception {
 		TestApp.start();
-		HtmlFragMentAcivity<?> pages = TestApp.open(HtmlFragMentAcivity.class, "idHtml", "dua_morning", "name", "Morning Dua");
+		HtmlFragMentAcivity pages = TestApp.open(HtmlFragMentAcivity.class, "idHtml", "dua_morning", "name", "Morning Dua");
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.pageContent);
 		assertEquals(2, pager.getAdapter().getCount());
 		String[] languages = { "en", "ur" };

@@ -23,7 +23,7 @@ import org.json.JSONException;
  * Shows one swipeable page per translation of the HTML screen whose id arrives as the "idHtml"
  * extra, built from the JSON held in GlobalValue.data.
  */
-public class HtmlFragMentAcivity<mPagerAdapter> extends FragmentActivity {
+public class HtmlFragMentAcivity extends FragmentActivity {
 
 	private int id;
 	private ViewPager mPager;

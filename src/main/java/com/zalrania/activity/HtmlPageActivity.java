@@ -613,19 +613,19 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 				try {
 					//Check file audio in Sdcard
 					String path = Environment.getExternalStorageDirectory() + "/Music/";
-					int slashIndex = currentHtml.getOnlineAudio().toString().lastIndexOf("/");
+					int slashIndex = currentHtml.getOnlineAudio().lastIndexOf("/");
 					// substring from lastIndexOf("/") keeps the leading slash, e.g. ".../a/b.mp3"
 					// gives "/b.mp3". File(parent, child) and path + name therefore both point
 					// inside /sdcard/Music/.
-					File f = new File(path, currentHtml.getOnlineAudio().toString().substring(slashIndex, currentHtml.getOnlineAudio().toString().length()));
+					File f = new File(path, currentHtml.getOnlineAudio().substring(slashIndex, currentHtml.getOnlineAudio().length()));
 					if(f.exists()){
 						DialogUtility.alert(self, R.string.alert_play_in_sdcard);
 						// Uses the copy on the card when one exists, so a track already downloaded
 						// is not streamed again.
-						playAudio(path+ currentHtml.getOnlineAudio().toString().substring(slashIndex, currentHtml.getOnlineAudio().toString().length()));
+						playAudio(path+ currentHtml.getOnlineAudio().substring(slashIndex, currentHtml.getOnlineAudio().length()));
 					}else{
 						DialogUtility.alert(self, R.string.alert_play_online);
-						playAudio(currentHtml.getOnlineAudio().toString());
+						playAudio(currentHtml.getOnlineAudio());
 					}
 					imgStart.setVisibility(View.GONE);
 					imgPlay.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 			int slashIndex = currentHtml.getOnlineAudio().lastIndexOf("/");
 			// The same slash-prefixed last segment that DownloadFileAsync uses for the file it
 			// writes.
-			String fileName = currentHtml.getOnlineAudio().substring(slashIndex, currentHtml.getOnlineAudio().toString().length());
+			String fileName = currentHtml.getOnlineAudio().substring(slashIndex, currentHtml.getOnlineAudio().length());
 			File f = new File(path+"/", fileName);
 			if (!f.exists()) {
 				try {
@@ -897,12 +897,12 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 		Elements ele = doc.select("title");
 		for (Element link : ele) {
 			title = link.toString();
-			htmlContent = htmlContent.toString().replace(title, "");
+			htmlContent = htmlContent.replace(title, "");
 		}
 		
 		for (Element link : styles) {
 			styleCss  = link.toString();
-			htmlContent = htmlContent.toString().replace(styleCss, "");
+			htmlContent = htmlContent.replace(styleCss, "");
 		}
 		
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -947,7 +947,7 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 						long currentDuration = mp.getCurrentPosition();
 
 						// Updating progress bar
-						int progress = (int)(Utilities.getProgressPercentage(currentDuration, totalDuration));
+						int progress = Utilities.getProgressPercentage(currentDuration, totalDuration);
 						seekBar.setProgress(progress);
 
 						// Running this thread after 100 milliseconds

@@ -228,10 +228,10 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 			// instantiateItem on a FragmentPagerAdapter returns the fragment already attached for
 			// that position, so this reaches the page on screen. Back first walks that page's
 			// WebView history and only leaves the activity once there is nothing to go back to.
-			Fragment item = (Fragment) viewPager.getAdapter().instantiateItem(
+			WebiewFragment item = (WebiewFragment) viewPager.getAdapter().instantiateItem(
 					viewPager, currentTab);
-			if (((WebiewFragment) item).wbvHtmlPage.canGoBack()) {
-				((WebiewFragment) item).wbvHtmlPage.goBack();
+			if (item.wbvHtmlPage.canGoBack()) {
+				item.wbvHtmlPage.goBack();
 				return true;
 			}
 		}
@@ -303,7 +303,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		// The container height in pixels is used as an sp value, which gives a large starting
 		// size. For example, a 200 px container becomes 200 sp, then is converted back to pixels
 		// at the display density. AutoResizeTextView is left to shrink the text until it fits.
-		textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) maxHeight, getResources().getDisplayMetrics()));
+		textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, maxHeight, getResources().getDisplayMetrics()));
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setEnableSizeCache(false);
 		textView.setEnableSizeCache(false);
@@ -860,16 +860,13 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		} else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
 			try {
 				if (isLoadAudio) {
-					int nameMusic = currentHtmlDetail.getOnlineAudio()
-							.toString().lastIndexOf("/");
+					int nameMusic = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
 					File f = new File(Stored_Music_SDCard_Path,
 							currentHtmlDetail
 									.getOnlineAudio()
-									.toString()
 									.substring(
 											nameMusic,
-											currentHtmlDetail.getOnlineAudio()
-													.toString().length()));
+											currentHtmlDetail.getOnlineAudio().length()));
 
 					if (f.exists()) {
 						DialogUtility.alert(self, R.string.alert_play_in_sdcard);
@@ -1074,7 +1071,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 					.getOnlineAudio()
 					.substring(
 							nameMusic,
-							currentHtmlDetail.getOnlineAudio().toString()
+							currentHtmlDetail.getOnlineAudio()
 									.length());
 			File f = new File(Stored_Music_SDCard_Path, fileName);
 			if (!f.exists()) {
@@ -1142,14 +1139,13 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		} else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
 			try {
 				Log.e("dev-log", "url-music : " + "chay online");
-				int nameMusic = currentHtmlDetail.getOnlineAudio().toString()
+				int nameMusic = currentHtmlDetail.getOnlineAudio()
 						.lastIndexOf("/");
 				File f = new File(Stored_Music_SDCard_Path, currentHtmlDetail
 						.getOnlineAudio()
-						.toString()
 						.substring(
 								nameMusic,
-								currentHtmlDetail.getOnlineAudio().toString()
+								currentHtmlDetail.getOnlineAudio()
 										.length()));
 				if (f.exists()) {
 					// Plain concatenation works here only because the extracted name starts with
@@ -1157,15 +1153,13 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 					String path = Stored_Music_SDCard_Path
 							+ currentHtmlDetail
 									.getOnlineAudio()
-									.toString()
 									.substring(
 											nameMusic,
-											currentHtmlDetail.getOnlineAudio()
-													.toString().length());
+											currentHtmlDetail.getOnlineAudio().length());
 					playAudio(path, true);
 				} else {
 					if (NetworkUtility.getInstance(self).isNetworkAvailable()) {
-						playAudio(currentHtmlDetail.getOnlineAudio().toString(),
+						playAudio(currentHtmlDetail.getOnlineAudio(),
 								true);
 					}
 				}
@@ -1220,12 +1214,12 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		Elements titleHTML = doc.select("title");
 		for (Element links : titleHTML) {
 			String title = links.toString();
-			Temp1 = Temp1.toString().replace(title, "");
+			Temp1 = Temp1.replace(title, "");
 
 		}
 		for (Element links : cssStyle) {
 			String styles = links.toString();
-			Temp1 = Temp1.toString().replace(styles, "");
+			Temp1 = Temp1.replace(styles, "");
 		}
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
@@ -1261,8 +1255,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 						.milliSecondsToTimer(currentDuration));
 
 				// Updating progress bar
-				int progress = (int) (Utilities.getProgressPercentage(
-						currentDuration, totalDuration));
+				int progress = Utilities.getProgressPercentage(
+						currentDuration, totalDuration);
 				seekBar.setProgress(progress);
 
 				// Running this thread after 100 milliseconds

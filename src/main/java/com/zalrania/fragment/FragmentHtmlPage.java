@@ -433,14 +433,14 @@ public class FragmentHtmlPage extends Fragment {
 							// DownloadFileAsync writes. That match is how a downloaded copy in
 							// /sdcard/Music is found and played instead of the stream.
 							int slashPos = htmlScreenInfo.getListTranslate()
-									.get(0).getOnlineAudio().toString()
+									.get(0).getOnlineAudio()
 									.lastIndexOf("/");
 							File file = new File(pathFile, htmlScreenInfo
 									.getListTranslate().get(0)
-									.getOnlineAudio().toString()
+									.getOnlineAudio()
 									.substring(slashPos, htmlScreenInfo
 											.getListTranslate().get(0)
-											.getOnlineAudio().toString()
+											.getOnlineAudio()
 											.length()));
 
 							if (file.exists()) {
@@ -450,20 +450,18 @@ public class FragmentHtmlPage extends Fragment {
 								playAudio(pathFile
 										+ htmlScreenInfo.getListTranslate()
 												.get(0).getOnlineAudio()
-												.toString()
 												.substring(
 														slashPos,
 														htmlScreenInfo
 																.getListTranslate()
 																.get(0)
 																.getOnlineAudio()
-																.toString()
 																.length()));
 							} else {
 								DialogUtility.alert(getActivity(),
 										R.string.alert_play_online);
 								playAudio(htmlScreenInfo.getListTranslate()
-										.get(0).getOnlineAudio().toString());
+										.get(0).getOnlineAudio());
 
 							}
 
@@ -752,8 +750,8 @@ public class FragmentHtmlPage extends Fragment {
 					long currentDuration = mp.getCurrentPosition();
 
 					// Updating progress bar
-					int progress = (int) (Utilities
-							.getProgressPercentage(currentDuration, totalDuration));
+					int progress = Utilities
+							.getProgressPercentage(currentDuration, totalDuration);
 					seekBar.setProgress(progress);
 					mHandler.postDelayed(this, 100);
 				} catch (Exception e) {
