@@ -262,16 +262,14 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 	protected void recreateTextView(String textTasBeeh) {
 		_textViewcontainer.removeAllViews();
 	
-		// These sizes are only valid after layout, which is why callers wrap this method in
+		// This size is only valid after layout, which is why callers wrap this method in
 		// runJustBeforeBeingDrawn.
-		int width = _textViewcontainer.getWidth();
 		int height = _textViewcontainer.getHeight();
 		textView.setGravity(Gravity.CENTER);
 		// The container height in pixels is used as a sp value and converted again.
 		// AutoResizeTextView is expected to shrink the text down to fit.
 		textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, height, getResources().getDisplayMetrics()));
 		textView.setEllipsize(TextUtils.TruncateAt.END);
-		textView.setEnableSizeCache(false);
 		textView.setEnableSizeCache(false);
 		textView.setTextColor(getResources().getColor(R.color.black));
 		textView.setText(textTasBeeh);

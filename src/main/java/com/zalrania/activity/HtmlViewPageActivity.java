@@ -306,7 +306,6 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, maxHeight, getResources().getDisplayMetrics()));
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setEnableSizeCache(false);
-		textView.setEnableSizeCache(false);
 		textView.setTextColor(getResources().getColor(R.color.black));
 		textView.setText(text);
 		
@@ -500,10 +499,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	}
 
 	private String getHTMLString() {
-		String content;
-		content = AssetUtil.getString(self, "BT_Docs/"
+		return AssetUtil.getString(self, "BT_Docs/"
 				+ currentHtmlDetail.getFileName());
-		return content;
 	}
 
 	/**

@@ -124,7 +124,6 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
         // is added again.
         _textViewcontainer.removeAllViews();
 
-        _textViewcontainer.getWidth();
         final int maxHeight = _textViewcontainer.getHeight();
 
         textView.setGravity(Gravity.CENTER);
@@ -134,7 +133,6 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
         // the text into it.
         textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, maxHeight, getResources().getDisplayMetrics()));
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setEnableSizeCache(false);
         textView.setEnableSizeCache(false);
         textView.setTextColor(getResources().getColor(R.color.black));
 
@@ -384,8 +382,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                                             b.putString("name", listTempSubMenu.get(0).getListSubMenu().get(position).getName());
                                             b.putString("description", listTempSubMenu.get(0).getListSubMenu().get(position).getDescription());
                                             b.putString("idHome", idHome);
-                                            Class<HtmlViewPageActivity> currentclass = HtmlViewPageActivity.class;
-                                            startActivity(currentclass, b);
+                                            startActivity(HtmlViewPageActivity.class, b);
 
                                         }
                                     }

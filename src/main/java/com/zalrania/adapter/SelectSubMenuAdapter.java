@@ -61,7 +61,6 @@ public class SelectSubMenuAdapter extends BaseAdapter {
 		// Final and set on both branches, so the row always uses the holder tagged on its view.
 		final ViewHolder holder;
 		if (convertView == null) {
-			final ViewHolder holder1 = new ViewHolder();
 			convertView = inflater.inflate(R.layout.row_item_select_language, null);
 			holder = new ViewHolder();
 			holder.imgSelection = (ImageView) convertView.findViewById(R.id.imgSelected);

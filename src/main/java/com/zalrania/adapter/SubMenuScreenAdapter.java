@@ -174,7 +174,6 @@ public class SubMenuScreenAdapter extends BaseAdapter {
 						}
 					});
 
-			info.isIsFavourites();
 		} else {
 			Log.i(TAG, "Null Object !");
 		}

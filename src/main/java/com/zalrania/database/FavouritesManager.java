@@ -52,8 +52,6 @@ public class FavouritesManager {
 	
 	public boolean checkIsFavourite(String idSub)
 	{
-		// The value returned is true only when a row with this id was found, and false otherwise.
-		boolean exists = true;
 		SQLiteDatabase db = DBHelper.getReadableDatabase();			
 		Cursor convCursor = db.rawQuery("SELECT " + Constants.idFavourites+", "+Constants.name+", " +
 				Constants.description+", "+Constants.isArabic	
@@ -71,7 +69,7 @@ public class FavouritesManager {
 		}
 		convCursor.close();
 		db.close();
-		return favouritesInfo==null?!exists:exists;		
+		return favouritesInfo != null;
 	}
 	
 	/**

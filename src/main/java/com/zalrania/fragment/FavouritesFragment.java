@@ -50,9 +50,8 @@ public class FavouritesFragment extends BaseFragment {
 		// Depends on initData having run first, because both listFavourites and favouritesAdapter
 		// are only assigned there.
 		listFavourites.clear();
-        FavouritesManager temp = new FavouritesManager(getActivity());
-        final ArrayList<FavouritesInfo>arrs = temp.getAllFavourites();
-        listFavourites.addAll(arrs);
+        FavouritesManager favouritesManager = new FavouritesManager(getActivity());
+        listFavourites.addAll(favouritesManager.getAllFavourites());
         favouritesAdapter.notifyDataSetChanged();
 	}
 	private void initData() {

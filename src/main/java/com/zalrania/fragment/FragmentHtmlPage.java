@@ -296,9 +296,7 @@ public class FragmentHtmlPage extends Fragment {
 	private void initData() {
 		lblTitle.setText(name);
 
-		FileUtility fileUtility = new FileUtility();
-
-		String strResponse = fileUtility.readFileTextfromAsset(getActivity(),
+		String strResponse = FileUtility.readFileTextfromAsset(getActivity(),
 				"BT_config.txt");
 
 		try {
@@ -398,9 +396,7 @@ public class FragmentHtmlPage extends Fragment {
 	}
 
 	private void onClickMedia() {
-		FileUtility fileUtility = new FileUtility();
-
-		String strResponse = fileUtility.readFileTextfromAsset(getActivity(),
+		String strResponse = FileUtility.readFileTextfromAsset(getActivity(),
 				"BT_config.txt");
 
 		try {
@@ -544,16 +540,11 @@ public class FragmentHtmlPage extends Fragment {
 
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				"/Music/");
-		String foldername = folder.getName();
-		File file = folder;
-		String filename1 = file.getName();
-		if (!file.exists()) {
-			file.mkdirs();
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
-		String mypath = (new StringBuilder(folder.getPath())).toString();
-		File mfile = new File((new StringBuilder(String.valueOf(mypath)))
-				.append("/").toString(), filename);
+		File mfile = new File(folder.getPath() + "/", filename);
 
 		if (mfile.exists()) {
 			mfile.delete();
@@ -583,9 +574,7 @@ public class FragmentHtmlPage extends Fragment {
 	}
 
 	private void onClickDownload() {
-		FileUtility fileUtility = new FileUtility();
-
-		String strResponse = fileUtility.readFileTextfromAsset(getActivity(),
+		String strResponse = FileUtility.readFileTextfromAsset(getActivity(),
 				"BT_config.txt");
 
 		try {

@@ -345,7 +345,6 @@ public class MainScreenFragment extends BaseFragment implements OnClickListener 
 						// HTML page.
 						if (listTempAllData.get(i).getListSubMenu().size() > 0) {
 							Bundle b = new Bundle();
-							listTempAllData.get(i).getItemId();
 							b.putString("idHome", listTempAllData.get(i)
 									.getItemId());
 							getMainActivity().gotoActivity(getActivity(),
