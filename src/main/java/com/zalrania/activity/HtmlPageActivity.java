@@ -113,9 +113,9 @@ public class HtmlPageActivity extends BaseActivity implements OnClickListener, O
 	private AutoResizeTextView textView;
 	 private ViewGroup _textViewcontainer;
 
-	public static void vibrate(HtmlPageActivity objparent) {
+	public static void vibrate(HtmlPageActivity activity) {
 
-		((Vibrator) objparent.getApplicationContext().getSystemService(
+		((Vibrator) activity.getApplicationContext().getSystemService(
 				Context.VIBRATOR_SERVICE)).vibrate(50);
 	}
 

@@ -96,8 +96,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	
 	private AutoResizeTextView textView;
 	// vibrator phone when click tasbeeh
-	public static void vibrate(HtmlViewPageActivity fragment) {
-		Vibrator mvibrator = (Vibrator) fragment.getApplicationContext()
+	public static void vibrate(HtmlViewPageActivity activity) {
+		Vibrator mvibrator = (Vibrator) activity.getApplicationContext()
 				.getSystemService(VIBRATOR_SERVICE);
 		mvibrator.vibrate(50);
 	}
@@ -480,9 +480,9 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	 */
 	private String getHTMLContentById(String htmlString, String id) {
 		Document doc = Jsoup.parse(htmlString);
-		Element elements = doc.getElementById(id);
-		if (elements != null) {
-			return elements.outerHtml();
+		Element element = doc.getElementById(id);
+		if (element != null) {
+			return element.outerHtml();
 		} else {
 			return AssetUtil.getString(self, "BT_Docs/no_data.html");
 		}
@@ -490,8 +490,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 
 	private boolean checkExistKey(String htmlString, String id) {
 		Document doc = Jsoup.parse(htmlString);
-		Element elements = doc.getElementById(id);
-		if (elements != null) {
+		Element element = doc.getElementById(id);
+		if (element != null) {
 			return true;
 		} else {
 			return false;
@@ -857,12 +857,12 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		} else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
 			try {
 				if (isLoadAudio) {
-					int nameMusic = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
+					int slashIndex = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
 					File f = new File(Stored_Music_SDCard_Path,
 							currentHtmlDetail
 									.getOnlineAudio()
 									.substring(
-											nameMusic,
+											slashIndex,
 											currentHtmlDetail.getOnlineAudio().length()));
 
 					if (f.exists()) {
@@ -1061,13 +1061,13 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 						getString(R.string.message_audio_was_saved));
 			}
 		} else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
-			int nameMusic = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
+			int slashIndex = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
 			// The name keeps its leading "/", the same name DownloadFileAsync writes to. Both must
 			// agree so that the check for an existing file finds earlier downloads.
 			String fileName = currentHtmlDetail
 					.getOnlineAudio()
 					.substring(
-							nameMusic,
+							slashIndex,
 							currentHtmlDetail.getOnlineAudio()
 									.length());
 			File f = new File(Stored_Music_SDCard_Path, fileName);
@@ -1136,12 +1136,12 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 		} else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
 			try {
 				Log.e("dev-log", "url-music : " + "chay online");
-				int nameMusic = currentHtmlDetail.getOnlineAudio()
+				int slashIndex = currentHtmlDetail.getOnlineAudio()
 						.lastIndexOf("/");
 				File f = new File(Stored_Music_SDCard_Path, currentHtmlDetail
 						.getOnlineAudio()
 						.substring(
-								nameMusic,
+								slashIndex,
 								currentHtmlDetail.getOnlineAudio()
 										.length()));
 				if (f.exists()) {
@@ -1151,7 +1151,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 							+ currentHtmlDetail
 									.getOnlineAudio()
 									.substring(
-											nameMusic,
+											slashIndex,
 											currentHtmlDetail.getOnlineAudio().length());
 					playAudio(path, true);
 				} else {
@@ -1195,32 +1195,32 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 	 */
 	private void onClickShare() {
 
-		String Temp1 = FileUtility.readFileTextfromAsset(self,
+		String htmlContent = FileUtility.readFileTextfromAsset(self,
 				"BT_Docs/" + currentHtmlDetail.getFileName());
-		Document doc = Jsoup.parse(Temp1);
+		Document doc = Jsoup.parse(htmlContent);
 		Elements content = doc.select("img");
 		Elements cssStyle = doc.select("style");
 		// Replacements are done on the serialized document, so each element's toString must match
 		// its text in the serialized document exactly.
-		Temp1 = doc.toString();
-		for (Element links : content) {
-			String image = links.toString();
-			String alt = links.attr("alt");
-			Temp1 = Temp1.replace(image, alt);
+		htmlContent = doc.toString();
+		for (Element link : content) {
+			String image = link.toString();
+			String alt = link.attr("alt");
+			htmlContent = htmlContent.replace(image, alt);
 		}
 		Elements titleHTML = doc.select("title");
-		for (Element links : titleHTML) {
-			String title = links.toString();
-			Temp1 = Temp1.replace(title, "");
+		for (Element link : titleHTML) {
+			String title = link.toString();
+			htmlContent = htmlContent.replace(title, "");
 
 		}
-		for (Element links : cssStyle) {
-			String styles = links.toString();
-			Temp1 = Temp1.replace(styles, "");
+		for (Element link : cssStyle) {
+			String styles = link.toString();
+			htmlContent = htmlContent.replace(styles, "");
 		}
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		shareIntent.putExtra(Intent.EXTRA_TEXT, "" + Html.fromHtml(Temp1));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, "" + Html.fromHtml(htmlContent));
 		startActivity(Intent.createChooser(shareIntent, "Share via..."));
 	}
 
@@ -1344,11 +1344,11 @@ public class HtmlViewPageActivity extends FragmentActivity implements
 			try {
 				String link = f_url[0].replace(" ", "%20");
 				URL url = new URL(link);
-				int nameMusic = f_url[0].lastIndexOf("/");
+				int slashIndex = f_url[0].lastIndexOf("/");
 				// As elsewhere, the name keeps its leading "/", and the output path adds another
 				// "/" before it. It is cut from the URL as given, spaces and all, which is the name
 				// the other checks look for.
-				fileName = f_url[0].substring(nameMusic, f_url[0].length());
+				fileName = f_url[0].substring(slashIndex, f_url[0].length());
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();

@@ -243,9 +243,9 @@ public class SearchScreenActivity extends BaseActivity implements
 		boolean hasData = false;
 		// With an empty key, contains always succeeds, so every entry is listed.
 		String s = keySearch.toLowerCase().trim();
-		boolean isExits = false;
+		boolean isExists = false;
 		for (SubMenuScreenInfo itemSub : arrAllSubMenu) {
-			isExits = false;
+			isExists = false;
 			String title = itemSub.getName().toLowerCase().trim();
 			if (itemSub.getDescription().toLowerCase().trim().contains(s)) {
 				hasData = true;
@@ -254,12 +254,12 @@ public class SearchScreenActivity extends BaseActivity implements
 				for (int i = 0; i < arrSearch.size(); i++) {
 					if (arrSearch.get(i).getName().toLowerCase().trim()
 							.equalsIgnoreCase(title)) {
-						isExits = true;
+						isExists = true;
 						break;
 					}
 
 				}
-				if (!isExits) {
+				if (!isExists) {
 					// The loop sets false on each non-matching favourite and stops at the first
 					// match, so the final flag is true only when some favourite id matches; with
 					// no favourites the flag keeps its earlier value.
@@ -280,12 +280,12 @@ public class SearchScreenActivity extends BaseActivity implements
 				for (int i = 0; i < arrSearch.size(); i++) {
 					if (arrSearch.get(i).getName().toLowerCase().trim()
 							.equalsIgnoreCase(title)) {
-						isExits = true;
+						isExists = true;
 						break;
 					}
 
 				}
-				if (!isExits) {
+				if (!isExists) {
 					for (FavouritesInfo itemFavourites : listFavourites) {
 						if (itemSub.getIdSub().equalsIgnoreCase(
 								itemFavourites.getId())) {

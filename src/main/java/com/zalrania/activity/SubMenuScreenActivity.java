@@ -250,7 +250,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    class loadDataTask extends AsyncTask<String, String, String> {
+    class LoadDataTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPostExecute(String result) {

@@ -29,10 +29,10 @@ public class FavouritesAdapter extends BaseAdapter {
 	 * its own activity.
 	 */
 	private static LayoutInflater inflater = null;
-	private ArrayList<FavouritesInfo> listFavoutitesScreen;
+	private ArrayList<FavouritesInfo> listFavouritesScreen;
 
 	public FavouritesAdapter(Activity activity, ArrayList<FavouritesInfo> list) {
-		listFavoutitesScreen = list;
+		listFavouritesScreen = list;
 		context = activity;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -40,12 +40,12 @@ public class FavouritesAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listFavoutitesScreen.size();
+		return listFavouritesScreen.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listFavoutitesScreen.get(position);
+		return listFavouritesScreen.get(position);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class FavouritesAdapter extends BaseAdapter {
 
 		// A null entry still returns the row, so a recycled view keeps whatever the previous item
 		// showed.
-		final FavouritesInfo info = listFavoutitesScreen.get(position);
+		final FavouritesInfo info = listFavouritesScreen.get(position);
 		if (info != null) {
 			holder = (ViewHolder) convertView.getTag();
 			holder.imgRowItem.setBackgroundResource(R.drawable.bt_chevron_arrow);
@@ -113,7 +113,7 @@ public class FavouritesAdapter extends BaseAdapter {
 					favouritesManager.DeleteFavourites(info);
 					// Removes by the position captured when the row was bound, so this assumes no
 					// other removal shifted the list since.
-					listFavoutitesScreen.remove(position);
+					listFavouritesScreen.remove(position);
 					notifyDataSetChanged();
 				}
 			});

@@ -64,7 +64,7 @@ public class RecordAdapter extends BaseAdapter {
 		.show();
 	}
 	
-	static class Hoder {
+	static class ViewHolder {
 		TextView lblTitle;
 		TextView txtQuantity;
 		Button btnMinus;
@@ -74,9 +74,9 @@ public class RecordAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Final so the click listeners can update this row's quantity text directly.
-		final Hoder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder = new Hoder();
+			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.item_record, null);
 			holder.lblTitle = (TextView) convertView
 					.findViewById(R.id.lblTitle);
@@ -86,7 +86,7 @@ public class RecordAdapter extends BaseAdapter {
 			holder.btnMinus = (Button) convertView.findViewById(R.id.btnMinus);
 			convertView.setTag(holder);
 		} else {
-			holder = (Hoder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final RecordInfo record = listRecord.get(position);
 		if (record != null) {

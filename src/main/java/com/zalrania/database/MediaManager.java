@@ -27,7 +27,7 @@ public class MediaManager {
 	 */
 	public MediaInfo getMedia()
 	{		
-		MediaInfo favouritesInfo = new MediaInfo();
+		MediaInfo mediaInfo = new MediaInfo();
 		SQLiteDatabase db = DBHelper.getReadableDatabase();			
 		Cursor convCursor = db.rawQuery("SELECT " + Constants.idMedia+", "+Constants.nameMedia	
 				+" FROM " + Constants.TBL_MEDIA, null);
@@ -36,11 +36,11 @@ public class MediaManager {
 		{
 			String idMedia = convCursor.getString(0);
 			String nameMedia = convCursor.getString(1);
-			favouritesInfo = new MediaInfo(idMedia, nameMedia);		
+			mediaInfo = new MediaInfo(idMedia, nameMedia);		
 		}
 		convCursor.close();
 		db.close();
-		return favouritesInfo;
+		return mediaInfo;
 		
 	}
 	

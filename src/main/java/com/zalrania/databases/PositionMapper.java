@@ -11,15 +11,15 @@ public class PositionMapper implements IRowMapper<NewPosittionInfo> {
 
 	@Override
 	public NewPosittionInfo mapRow(Cursor row, int rowNum) {
-		NewPosittionInfo book = new NewPosittionInfo();
-		book.setId(CursorParseUtility.getInt(row, "id"));
-		book.setHtmlId(CursorParseUtility.getString(row, "htmlId"));
-		book.setTabIndex(CursorParseUtility.getInt(row, "tabIndex"));
-		book.setPosition(CursorParseUtility.getInt(row, "position"));
+		NewPosittionInfo position = new NewPosittionInfo();
+		position.setId(CursorParseUtility.getInt(row, "id"));
+		position.setHtmlId(CursorParseUtility.getString(row, "htmlId"));
+		position.setTabIndex(CursorParseUtility.getInt(row, "tabIndex"));
+		position.setPosition(CursorParseUtility.getInt(row, "position"));
 		int isSavePosition = CursorParseUtility.getInt(row, "isSavePosition");
 		// Only the stored value 1 means saved; missing columns read as 0 and give false.
-		book.setSavePosition(isSavePosition==1?true:false);
-		return book;
+		position.setSavePosition(isSavePosition==1?true:false);
+		return position;
 	}
 
 }

@@ -30,8 +30,8 @@ public class CounterFragment extends Fragment {
 	 * Takes the fragment rather than a Context so it can reach the activity's vibrator service; it
 	 * must only be called while the fragment is attached, since getActivity() is used directly.
 	 */
-	public static void vibrate(CounterFragment context) {
-		Vibrator v = (Vibrator) context.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+	public static void vibrate(CounterFragment fragment) {
+		Vibrator v = (Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(50);
 	}
 
@@ -54,14 +54,14 @@ public class CounterFragment extends Fragment {
 		// Rounds 1 and 2 have a 33 target, so the total is set back to 33 and the round goes on
 		// from the stored count, with its lever.
 		if (pre.getCountNumberFrag() == 1) {// tasbeeh lan 2
-			pre.setTotalNumberFag(33);
+			pre.setTotalNumberFrag(33);
 			Log.e("check", "check 33=" + pre.getCountNumberFrag());
 			lblQuantityShow.setBackgroundResource(R.drawable.lever2);
 			btnPlus.setBackgroundResource(R.drawable.lever2_text);
 			lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
 		} else if (pre.getCountNumberFrag() == 2) {// tasbeeh lan 3
 			Log.e("check", "check 4=" + pre.getCountNumberFrag());
-			pre.setTotalNumberFag(33);
+			pre.setTotalNumberFrag(33);
 			lblQuantityShow.setBackgroundResource(R.drawable.lever3);
 			btnPlus.setBackgroundResource(R.drawable.lever3_text);
 			lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
@@ -81,21 +81,21 @@ public class CounterFragment extends Fragment {
 		btnPlus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Log.e("1111","getTotalNumberFag"+pre.getTotalNumberFag());
+				Log.e("1111","getTotalNumberFrag"+pre.getTotalNumberFrag());
 				Log.e("1111","getCurrentNumberFrag"+pre.getCurrentNumberFrag());
 				// While current is below total the tap only increments; the equality check inside
 				// this branch can never be true here.
-				if (pre.getTotalNumberFag() > pre.getCurrentNumberFrag()) {
-					if (pre.getTotalNumberFag()== pre.getCurrentNumberFrag()) {
+				if (pre.getTotalNumberFrag() > pre.getCurrentNumberFrag()) {
+					if (pre.getTotalNumberFrag()== pre.getCurrentNumberFrag()) {
 						vibrate(CounterFragment.this);
 						if (pre.getCountNumberFrag() == 2) {
-							pre.setCountNumberFag(2);
+							pre.setCountNumberFrag(2);
 							CounterFragment.vibrate(CounterFragment.this);
 							ClassSound.PlaySound(getActivity());
 						}
 					}
 					else {
-						pre.setCurrentNumberFag(pre.getCurrentNumberFrag() + 1);
+						pre.setCurrentNumberFrag(pre.getCurrentNumberFrag() + 1);
 						if (pre.getCountNumberFrag() == 1
 								|| pre.getCountNumberFrag() == 2) {
 							// Rounds 1 and 2 buzz on reaching 33 and round 0 on 34, matching the
@@ -114,23 +114,23 @@ public class CounterFragment extends Fragment {
 				} else {
 					// Reached once current has caught up with total; round 2 is the final round,
 					// so it stays put and only gives the finish vibration and sound.
-					if (pre.getTotalNumberFag()== pre.getCurrentNumberFrag()) {
+					if (pre.getTotalNumberFrag()== pre.getCurrentNumberFrag()) {
 
 						if (pre.getCountNumberFrag() == 2) {
 							Log.e("end", "end");
-							pre.setCountNumberFag(2);
-							pre.setCurrentNumberFag(pre.getCurrentNumberFrag());
-							pre.setTotalNumberFag(pre	.getTotalNumberFag());
+							pre.setCountNumberFrag(2);
+							pre.setCurrentNumberFrag(pre.getCurrentNumberFrag());
+							pre.setTotalNumberFrag(pre	.getTotalNumberFrag());
 							CounterFragment.vibrate(CounterFragment.this);
 							ClassSound.PlaySound(getActivity());
 						}else {
 							// check follows the stored round, which initDataTasbeeh reads into it.
 							check++;
-							pre.setCountNumberFag(check);
+							pre.setCountNumberFrag(check);
 							// Each new round restarts at 1 with a target of 33, so the first tap
 							// after round 0 ends counts as tap one.
-							pre.setCurrentNumberFag(1);
-							pre.setTotalNumberFag(33);
+							pre.setCurrentNumberFrag(1);
+							pre.setTotalNumberFrag(33);
 						}
 					}
 					if (pre.getCountNumberFrag() == 1) {
@@ -155,9 +155,9 @@ public class CounterFragment extends Fragment {
 			public void onClick(View v) {
 				// Reset returns to round 0 with the 34 target and first lever images.
 				check = 0;
-				pre.setCountNumberFag(0);
-				pre.setCurrentNumberFag(0);
-				pre.setTotalNumberFag(34);
+				pre.setCountNumberFrag(0);
+				pre.setCurrentNumberFrag(0);
+				pre.setTotalNumberFrag(34);
 				lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
 				lblQuantityShow.setBackgroundResource(R.drawable.lever1);
 				btnPlus.setBackgroundResource(R.drawable.lever1_text);
@@ -170,7 +170,7 @@ public class CounterFragment extends Fragment {
 		// check takes the stored round, and the total is forced back to 34 on every resume.
 		pre = new MySharedPreferences(getActivity());
 		check = pre.getCountNumberFrag();
-		pre.setTotalNumberFag(34);
+		pre.setTotalNumberFrag(34);
 		lblQuantityShow.setText(String.valueOf(pre.getCurrentNumberFrag()));
 	}
 }

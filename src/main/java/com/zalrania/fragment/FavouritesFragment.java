@@ -55,8 +55,8 @@ public class FavouritesFragment extends BaseFragment {
         favouritesAdapter.notifyDataSetChanged();
 	}
 	private void initData() {
-        FavouritesManager temp = new FavouritesManager(getActivity());
-        listFavourites = temp.getAllFavourites();
+        FavouritesManager favouritesManager = new FavouritesManager(getActivity());
+        listFavourites = favouritesManager.getAllFavourites();
         SmartLog.log("", "zin=="+listFavourites.size());
         	favouritesAdapter = new FavouritesAdapter(getActivity(), listFavourites);
         	lsvFavourites.setAdapter(favouritesAdapter);
@@ -82,18 +82,18 @@ public class FavouritesFragment extends BaseFragment {
 	}
 
 	/**
-	 * If no screen in GlobalValue.listHtmlScreenInfo has this id, temp stays null and the
+	 * If no screen in GlobalValue.listHtmlScreenInfo has this id, currentItem stays null and the
 	 * isTranslate call throws.
 	 */
 	private boolean checkIsTranslate(String idHtml) {
-		HtmlScreenInfo temp=null;
+		HtmlScreenInfo currentItem=null;
 		for (HtmlScreenInfo item : GlobalValue.listHtmlScreenInfo) {
 			if(item.getIdHtml().equals(idHtml)){
-				temp = item;
+				currentItem = item;
 				break;
 			}
 		}
-		return temp.isTranslate();
+		return currentItem.isTranslate();
 	}
 
 }

@@ -92,7 +92,7 @@ public class FragmentHtmlPage extends Fragment {
 
 	private ImageView imgStart;
 	private ImageView imgTranslateV;
-	private LinearLayout relativeLayout;
+	private LinearLayout layoutAudioBar;
 	private SeekBar seekBar;
 	private Utilities utils;
 	private boolean isshow = false;
@@ -210,7 +210,7 @@ public class FragmentHtmlPage extends Fragment {
 		imgShare = (ImageView) viewGroup.findViewById(R.id.imgShare);
 		imgTranslateV = (ImageView) viewGroup.findViewById(R.id.imgTranslateV);
 
-		relativeLayout = (LinearLayout) viewGroup
+		layoutAudioBar = (LinearLayout) viewGroup
 				.findViewById(R.id.layoutAudioBar);
 		seekBar = (SeekBar) viewGroup.findViewById(R.id.seekBar1);
 		favouritesManager = new FavouritesManager(getActivity());
@@ -536,7 +536,7 @@ public class FragmentHtmlPage extends Fragment {
 	 * is shown from the calling thread, so this must run on the UI thread.
 	 */
 	public static boolean storeMusictoSDcard(Context context, String filename) {
-		boolean dl;
+		boolean isDownloadSuccess;
 
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				"/Music/");
@@ -544,10 +544,10 @@ public class FragmentHtmlPage extends Fragment {
 			folder.mkdirs();
 		}
 
-		File mfile = new File(folder.getPath() + "/", filename);
+		File file = new File(folder.getPath() + "/", filename);
 
-		if (mfile.exists()) {
-			mfile.delete();
+		if (file.exists()) {
+			file.delete();
 		}
 		AssetManager assetManager = context.getAssets();
 
@@ -555,22 +555,22 @@ public class FragmentHtmlPage extends Fragment {
 		try {
 			input = assetManager.open(filename);
 
-			OutputStream output = new FileOutputStream(mfile);
+			OutputStream output = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int size;
 			// read returns -1 at the end of the stream. A read of 0 also ends the loop.
 			while ((size = input.read(buffer)) > 0) {
 				output.write(buffer, 0, size);
 			}
-			dl = true;
+			isDownloadSuccess = true;
 			Toast.makeText(context, "Download Success " + filename + " in SdCard", Toast.LENGTH_LONG)
 					.show();
 			output.close();
 
 		} catch (IOException e) {
-			dl = false;
+			isDownloadSuccess = false;
 		}
-		return dl;
+		return isDownloadSuccess;
 	}
 
 	private void onClickDownload() {

@@ -32,7 +32,7 @@ public class MySharedPreferences {
 		return preferences.getInt(COUNT_NUMBER_FRAG, 0);
 	}
 
-	public void setCountNumberFag(int value) {
+	public void setCountNumberFrag(int value) {
 		putInt(COUNT_NUMBER_FRAG, value);
 	}
 
@@ -40,15 +40,15 @@ public class MySharedPreferences {
 		return preferences.getInt(CURRENT_NUMBER_FRAG, 0);
 	}
 
-	public void setCurrentNumberFag(int value) {
+	public void setCurrentNumberFrag(int value) {
 		putInt(CURRENT_NUMBER_FRAG, value);
 	}
 
-	public int getTotalNumberFag() {
+	public int getTotalNumberFrag() {
 		return preferences.getInt(TOTAL_NUMBER_FRAG, 0);
 	}
 
-	public void setTotalNumberFag(int value) {
+	public void setTotalNumberFrag(int value) {
 		putInt(TOTAL_NUMBER_FRAG, value);
 	}
 
